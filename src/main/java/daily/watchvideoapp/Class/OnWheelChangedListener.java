@@ -1,0 +1,15 @@
+package daily.watchvideoapp.Class;
+
+/**
+ * Wheel changed listener interface.
+ * <p>The onChanged() method be called if wheel have been changed.
+ */
+public interface OnWheelChangedListener {
+    /**
+     * Callback method to be invoked when current item changed
+     * @param wheel the wheel view whose state has changed
+     * @param oldValue the old value of current item
+     * @param newValue the new value of current item
+     */
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,321 @@
+package daily.watchvideoapp.playwin;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+import daily.watchvideoapp.Class.AppController;
+import daily.watchvideoapp.Class.Methods;
+import daily.watchvideoapp.Class.ScratchCard;
+import daily.watchvideoapp.R;
+import daily.watchvideoapp.inviteshare.InviteFriend;
+
+import java.util.Random;
+
+public class ScratchCardActivity extends AppCompatActivity {
+
+    private Activity activity;
+    private Intent intent;
+    public static ScratchCard mScratchCard;
+    public static LinearLayout llMessage, llVideoAd;
+    private LinearLayout llInviteFriend;
+    public static TextView tvTimeLeft, tvMessage, tvVideoAd;
+    public static Button btnWatch;
+
+    private InterstitialAd interstitialAd, FB_InterstitialAd;
+
+    private TextView tvPoint, tvScratchLeft;
+    private int point;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scratch_card);
+
+        activity = ScratchCardActivity.this;
+
+        try {
+            setFacebookAds();
+            facebookInterstitialAd();
+        } catch (Exception e) {
+            System.out.println("" + e.toString());
+        }
+
+
+        Methods.toolbar(activity, getResources().getString(R.string.scratchCard));
+
+        tvPoint = findViewById(R.id.tvPoint);
+        mScratchCard = findViewById(R.id.scratchCard);
+        llMessage = findViewById(R.id.llMessage);
+        tvMessage = findViewById(R.id.tvMessage);
+        btnWatch = findViewById(R.id.btnWatch);
+        tvScratchLeft = findViewById(R.id.tvScratchLeft);
+
+        tvTimeLeft = findViewById(R.id.tvTimeLeft);
+
+        llVideoAd = findViewById(R.id.llVideoAd);
+
+        llInviteFriend = findViewById(R.id.llInviteFriend);
+
+        tvVideoAd = findViewById(R.id.tvVideoAd);
+
+        tvPoint.setText(getRandomNumber() + " Pt");
+        tvScratchLeft.setText("Scratch Left : " + Methods.getScratch());
+        tvTimeLeft.setText("Time Left : " + "00");
+
+        if (Methods.getScratch().equals("0")) {
+            tvScratchLeft.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
+            tvScratchLeft.setTextColor(getResources().getColor(R.color.white));
+            if (!AppController.isScratchTimerRunning) {
+                tvMessage.setText("Please watch video ad to get more scratch.");
+                mScratchCard.setVisibility(View.GONE);
+                llMessage.setVisibility(View.VISIBLE);
+                btnWatch.setVisibility(View.VISIBLE);
+            }
+        } else {
+            tvScratchLeft.getBackground().setColorFilter(getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
+            tvScratchLeft.setTextColor(getResources().getColor(R.color.black));
+        }
+
+        btnWatch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Methods.editorString("scratch", Methods.SCRATCH);
+                tvScratchLeft.setText("Scratch Left : " + Methods.getScratch());
+                checkScratch();
+                mScratchCard.setVisibility(View.VISIBLE);
+                btnWatch.setVisibility(View.GONE);
+                llMessage.setVisibility(View.GONE);
+            }
+        });
+
+        llVideoAd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Methods.bounceClick(llVideoAd);
+                tvVideoAd.setText(getResources().getString(R.string.watchVideoRewardAds) + " : Wait");
+            }
+        });
+
+        llInviteFriend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Methods.bounceClick(llInviteFriend);
+                intent = new Intent(activity, InviteFriend.class);
+                startActivity(intent);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+            }
+        });
+
+        mScratchCard.setOnScratchListener(new ScratchCard.OnScratchListener() {
+            @Override
+            public void onScratch(ScratchCard scratchCard, float visiblePercent) {
+                if (visiblePercent > 0.3) {
+                    int s = Integer.parseInt(Methods.getScratch());
+                    int new_scratch = s - 1;
+
+                    int s_Count = Integer.parseInt(Methods.getScratchCount());
+                    int new_sCount = s_Count + 1;
+
+                    Methods.addPoint(point);
+                    Methods.editorString("scratch", String.valueOf(new_scratch));
+                    Methods.editorString("scratchCount", String.valueOf(new_sCount));
+
+
+
+                    tvScratchLeft.setText("Scratch Left : " + Methods.getScratch());
+                    Methods.toolbar(activity, getResources().getString(R.string.scratchCard));
+
+                    checkScratch();
+
+                    dialogScratch(activity, "Congratulations", "You got " + point + " points!");
+
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            tvPoint.setText(getRandomNumber() + " Pt");
+                        }
+                    }, 5000);
+
+                    AppController.timerScratch().start();
+                }
+            }
+        });
+    }
+
+    public void dialogScratch(final Activity activity, String title, String des) {
+
+        try {
+            Methods.musicPlayer(R.raw.dialog);
+            ViewGroup viewGroup = activity.findViewById(android.R.id.content);
+            View dialogView = LayoutInflater.from(activity).inflate(R.layout._dialog_common, viewGroup, false);
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.PopupDialog);
+            builder.setView(dialogView);
+            final AlertDialog b = builder.create();
+
+            b.setCancelable(false);
+            b.show();
+
+            TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+            TextView tvDescription = dialogView.findViewById(R.id.tvDescription);
+            final Button btnOk = dialogView.findViewById(R.id.btnOk);
+
+            tvTitle.setText(title);
+            tvDescription.setText(des);
+
+            btnOk.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        Methods.bounceClick(btnOk);
+                        facebookInterstitialAd_Show();
+                        b.dismiss();
+
+                    } catch (Exception e) {
+                    }
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void checkScratch() {
+        try {
+            if (Methods.getScratch().equals("0")) {
+                tvScratchLeft.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
+                tvScratchLeft.setTextColor(getResources().getColor(R.color.white));
+            } else {
+                tvScratchLeft.getBackground().setColorFilter(getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
+                tvScratchLeft.setTextColor(getResources().getColor(R.color.black));
+            }
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String getRandomNumber() {
+        Random rand = new Random();
+        point = rand.nextInt(20) + 1;
+        return String.valueOf(point);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+    }
+
+
+    private void setFacebookAds() {
+        try {
+            final InterstitialAd nterstitialAdFB = new InterstitialAd(ScratchCardActivity.this, getResources().getString(R.string.Facebook_Interstital));
+            // Set a listener to get notified on changes or when the user interact with the ad.
+            nterstitialAdFB.setAdListener(new InterstitialAdListener() {
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+                    // Interstitial displayed callback
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    // Interstitial dismissed callback
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    // Ad error callback
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    // Interstitial ad is loaded and ready to be displayed
+                    nterstitialAdFB.show();
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    // Ad clicked callback
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                    // Ad impression logged callback
+                }
+            });
+            nterstitialAdFB.loadAd();
+        } catch (Exception e) {
+
+        }
+    }
+
+    public void facebookInterstitialAd() {
+        try {
+            FB_InterstitialAd = new InterstitialAd(ScratchCardActivity.this, getResources().getString(R.string.Facebook_Interstital));
+            FB_InterstitialAd.setAdListener(new InterstitialAdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+
+                }
+
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    FB_InterstitialAd.loadAd();
+                }
+            });
+            FB_InterstitialAd.loadAd();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void facebookInterstitialAd_Show() {
+        try {
+            if (FB_InterstitialAd != null && FB_InterstitialAd.isAdLoaded()) {
+                FB_InterstitialAd.show();
+            } else {
+                FB_InterstitialAd.loadAd();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
