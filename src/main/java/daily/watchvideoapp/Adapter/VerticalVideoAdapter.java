@@ -333,7 +333,7 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             adView.addView(adView2);
 
             // Add the AdOptionsView
-            LinearLayout adChoicesContainer = activity.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = adView2.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, nativeAdLayout);
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);

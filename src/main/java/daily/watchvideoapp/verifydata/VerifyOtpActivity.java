@@ -125,7 +125,7 @@ public class VerifyOtpActivity extends AppCompatActivity {
                         String point = object.optString("point");
 
                         Methods.editorString("number", number);
-                        Methods.editorString("point", "50");
+                        Methods.editorString("point", point);
                         Methods.editorString("email", email);
 
                         /**
