@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -49,7 +50,12 @@ public abstract class AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         if (SplashActivity.apiInterface == null) {
             // The splash wires the endpoints and the API client, as at every start of the app.
+            // Its own routing runs here, not inside the test, and its dialog is closed.
             Robolectric.buildActivity(SplashActivity.class).create();
+            idle(2400);
+            if (ShadowDialog.getLatestDialog() != null) {
+                ShadowDialog.getLatestDialog().dismiss();
+            }
         }
     }
 

@@ -164,11 +164,6 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         });
 
         adIdService();
-
-        int tempPoint = Integer.parseInt(Methods.getTempPoint());
-        if (tempPoint >= Integer.parseInt(Methods.REQUIRED_TEMP_POINT)) {
-            pointService(String.valueOf(tempPoint));
-        }
     }
 
     @Override
