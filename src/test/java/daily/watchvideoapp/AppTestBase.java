@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -75,6 +77,18 @@ public abstract class AppTestBase {
         Methods.editorString("number", number);
         Methods.editorString("name", "Asha");
         Methods.editorString("point", points);
+    }
+
+    /** A user the backend knows, made through the app's own login and OTP calls. */
+    protected static String newUser() throws Exception {
+        String number = String.valueOf(7000000000L + new Random().nextInt(999999999));
+        SplashActivity.apiInterface.postLoginApi(SplashActivity.loginApi, number, "t", "").execute();
+        SplashActivity.apiInterface.postVerifyOtpApi(SplashActivity.verifyOtpApi, number, backend.otpOf(number)).execute();
+        return number;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Lets time pass on the main looper. */

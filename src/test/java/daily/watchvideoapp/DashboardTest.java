@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.util.Random;
 
 import daily.watchvideoapp.Activity.DashboardActivity;
 import daily.watchvideoapp.Activity.SplashActivity;
@@ -40,14 +39,6 @@ public class DashboardTest extends AppTestBase {
 
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    /** A user the backend knows (login + OTP through the app's own calls). Also used by WalletRedeemTest. */
-    static String newUser() throws Exception {
-        String number = String.valueOf(7000000000L + new Random().nextInt(999999999));
-        SplashActivity.apiInterface.postLoginApi(SplashActivity.loginApi, number, "t", "").execute();
-        SplashActivity.apiInterface.postVerifyOtpApi(SplashActivity.verifyOtpApi, number, backend.otpOf(number)).execute();
-        return number;
-    }
-
     /** The dashboard once its point call has answered; then frames wait for the clock, or the endless
      * carousel scroll (every 10 ms) would drive the clock itself through 15 ms frames. */
     private static ActivityController<DashboardActivity> dashboard() throws InterruptedException {
@@ -55,10 +46,6 @@ public class DashboardTest extends AppTestBase {
         await(() -> "LOCALMID0001".equals(Methods.getMID()));
         ShadowChoreographer.setPaused(true);
         return c;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

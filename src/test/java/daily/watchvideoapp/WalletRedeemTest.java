@@ -22,7 +22,6 @@ import daily.watchvideoapp.verifydata.VerifyData;
 import daily.watchvideoapp.verifydata.WalletActivity;
 import okhttp3.OkHttpClient;
 
-import static daily.watchvideoapp.DashboardTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,7 +78,7 @@ public class WalletRedeemTest extends AppTestBase {
 
     @Test
     public void withdrawPaysOnlyWhenTheGatewayAnswersPaidThenShowsTheReceipt() throws Exception {
-        String number = DashboardTest.newUser();
+        String number = newUser();
         SplashActivity.apiInterface.postPointApi(SplashActivity.pointApi, "2050", number, "CR").execute();
         signIn(number, "2100");
         RedeemActivity a = Robolectric.buildActivity(RedeemActivity.class).setup().get();
