@@ -57,6 +57,7 @@ public abstract class AppTestBase {
             idle(2400);
             if (ShadowDialog.getLatestDialog() != null) {
                 ShadowDialog.getLatestDialog().dismiss();
+                ShadowDialog.reset();
             }
         }
     }

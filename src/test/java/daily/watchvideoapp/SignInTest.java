@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import daily.watchvideoapp.Activity.DashboardActivity;
 import daily.watchvideoapp.Class.AppController;
+import daily.watchvideoapp.Activity.SplashActivity;
 import daily.watchvideoapp.Class.Methods;
 import daily.watchvideoapp.verifydata.LoginActivity;
 import daily.watchvideoapp.verifydata.VerifyData;
@@ -79,12 +80,14 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void typedOtpVerifiesAndOpensProfile() throws Exception {
-        VerifyOtpActivity screen = otpScreen("9871100012");
-        typeOtp(screen, backend.otpOf("9871100012"));
+        String number = newUser();   // a returning user with points of his own
+        SplashActivity.apiInterface.postPointApi(SplashActivity.pointApi, "7", number, "CR").execute();
+        VerifyOtpActivity screen = otpScreen(number);
+        typeOtp(screen, backend.otpOf(number));
         await(screen::isFinishing);
         assertEquals(VerifyData.class.getName(), nextStarted(screen).getComponent().getClassName());
-        assertEquals("9871100012", Methods.getNumber());
-        assertEquals(String.valueOf(backend.pointsOf("9871100012")), Methods.getPoints());
+        assertEquals(number, Methods.getNumber());
+        assertEquals("57", Methods.getPoints());
         assertEquals("a@b.in", Methods.getEmail());
     }
 
