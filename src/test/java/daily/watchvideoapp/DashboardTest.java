@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 
@@ -71,21 +72,27 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // 1080 x 1920
     public void carouselShowsRecordedPayoutAndOpensItsDetail() throws Exception {
         String number = newUser();
         SplashActivity.apiInterface.postPaytmCallBackApi(SplashActivity.baseUrl + "callback", "TXN_SUCCESS", "o1",
-                "300", "2024-01-01", "TX" + number, number, "10", "INR").execute();
+                "1000", "2024-01-01", "TX" + number, number, "10", "INR").execute();
         signIn(number, "40");
         DashboardActivity a = dashboard().get();
         RecyclerView rv = a.findViewById(R.id.mRecyclerViewRecentPayment);
-        assertEquals("Rs.300/-", ((TextView) rv.getChildAt(0).findViewById(R.id.tvAmount)).getText().toString());
+        for (int id : new int[]{R.id.tvAmount, R.id.tvName}) {
+            TextView tv = rv.getChildAt(0).findViewById(id);
+            assertEquals(1, tv.getLineCount()); // whole, on one line
+            assertEquals(tv.getText().length(), tv.getLayout().getLineEnd(0));
+        }
+        assertEquals("Rs.1000/-", ((TextView) rv.getChildAt(0).findViewById(R.id.tvAmount)).getText().toString());
 
         rv.getChildAt(0).performClick();
         Intent intent = nextStarted(a);
         assertEquals(RecentPayUser.class.getName(), intent.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(RecentPayUser.class, intent).setup().get();
         assertEquals(number.substring(0, 2) + "XXXXXX" + number.substring(8), text(detail, R.id.tvName));
-        assertEquals("Rs.300/-", text(detail, R.id.tvAmount));
+        assertEquals("Rs.1000/-", text(detail, R.id.tvAmount));
         assertEquals(number, text(detail, R.id.tvPhone));
         assertEquals("TX" + number, text(detail, R.id.tvTransaction));
     }
@@ -137,9 +144,15 @@ public class DashboardTest extends AppTestBase {
         ActivityController<InviteFriend> c = Robolectric.buildActivity(InviteFriend.class).setup();
         InviteFriend a = c.get();
         click(a, R.id.btnInviteFriend);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(a).getAction());
-        assertNull(nextStarted(a)); // nothing shared yet
+        Intent request = nextStarted(a);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+        c.pause();
+        shadowOf(a).receiveResult(request, Activity.RESULT_CANCELED, null); // the user denies
+        c.resume();
+        assertNull(nextStarted(a)); // nothing shared
 
+        click(a, R.id.btnInviteFriend);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(a).getAction());
         shadowOf(app).grantPermissions(STORAGE);
         c.pause().resume(); // the permission dialog closes
         Intent chooser = nextStarted(a);
@@ -150,5 +163,6 @@ public class DashboardTest extends AppTestBase {
         assertEquals(InviteFriend.text, send.getStringExtra(Intent.EXTRA_TEXT));
         Uri stored = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(stored.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+        assertNull(nextStarted(a)); // shared once
     }
 }

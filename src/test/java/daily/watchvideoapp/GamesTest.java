@@ -47,9 +47,11 @@ public class GamesTest extends AppTestBase {
         idle(1000);
         click(a, R.id.imgSpin);
         assertEquals("Wait", dialogText(R.id.tvTitle));
+        rewardButtonCountsDown(a);
         idle(30000);
         assertEquals("9", Methods.getSpin());
         assertEquals("Time Left : 00", text(a, R.id.tvTimeLeft));
+        rewardButtonIsBack(a);
     }
 
     @Test
@@ -95,6 +97,8 @@ public class GamesTest extends AppTestBase {
         scratch(card, 75); // two fifths
         assertEquals(String.valueOf(100 + prize), Methods.getPoints());
         assertEquals("You got " + prize + " points!", dialogText(R.id.tvDescription));
+        scratch(card, 250); // the card has paid
+        assertEquals(String.valueOf(100 + prize), Methods.getPoints());
     }
 
     @Test
@@ -112,7 +116,9 @@ public class GamesTest extends AppTestBase {
         idle(1000);
         assertEquals(View.GONE, card.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.llMessage).getVisibility());
+        rewardButtonCountsDown(a);
         idle(30000);
+        rewardButtonIsBack(a);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.llMessage).getVisibility());
         assertEquals("Time Left : 00", text(a, R.id.tvTimeLeft));
@@ -190,6 +196,18 @@ public class GamesTest extends AppTestBase {
         dialogClick(R.id.btnWatch);
         assertEquals(Methods.SLOT, Methods.getSlot());
         assertEquals("Slot Left : " + Methods.SLOT, text(a, R.id.tvSlotLeft));
+    }
+
+    /** A tap on the reward-video button disables it for a 30 s count. */
+    private static void rewardButtonCountsDown(Activity a) {
+        click(a, R.id.llVideoAd);
+        assertFalse(a.findViewById(R.id.llVideoAd).isEnabled());
+        assertEquals("Watch Video Reward Ads : 29", text(a, R.id.tvVideoAd));
+    }
+
+    private static void rewardButtonIsBack(Activity a) {
+        assertTrue(a.findViewById(R.id.llVideoAd).isEnabled());
+        assertEquals("Watch Video Reward Ads", text(a, R.id.tvVideoAd));
     }
 
     /** Starts a screen as the dashboard or the spinner does: a plain intent, no extras. */

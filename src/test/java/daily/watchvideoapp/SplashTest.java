@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +121,19 @@ public class SplashTest extends AppTestBase {
         assertFalse(splash.isFinishing());   // routing waits for the grant
         click(splash, R.id.btnGetStart);
         assertEquals(DashboardActivity.class.getName(), routed(splash));
+    }
+
+    @Test
+    public void allowingPermissionsLaterRoutes() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        signIn("9871100002", "50");
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(3000);
+        assertFalse(c.get().isFinishing());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        c.pause().resume(); // the permission dialog closes
+        idle(2400);
+        assertEquals(DashboardActivity.class.getName(), routed(c.get()));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class WalletRedeemTest extends AppTestBase {
     }
 
     @Test
-    public void redeemHelpPaypalAndTooFewPointsForTheChosenAmount() {
+    public void redeemHelpPaypalAndTooFewPointsForTheChosenAmount() throws Exception {
         signIn("9000000020", "1999");
         RedeemActivity a = Robolectric.buildActivity(RedeemActivity.class).setup().get();
         click(a, R.id.tvHelp);
@@ -72,7 +72,8 @@ public class WalletRedeemTest extends AppTestBase {
         click(a, R.id.tv400); // 2000 points needed
         click(a, R.id.btnRedeem);
         assertEquals("Insufficient Points", dialogTitle());
-        assertEquals(0, runningCalls());
+        await(() -> runningCalls() == 0);
+        assertEquals(0, backend.paymentCallsOf("/checksum", "9000000020"));
         assertNull(nextStarted(a));
     }
 
@@ -87,6 +88,9 @@ public class WalletRedeemTest extends AppTestBase {
         click(a, R.id.btnRedeem); // the gateway answers TXN_FAILURE
         await(() -> runningCalls() == 0);
         idle(0); // the checksum reply and the gateway's answer
+        await(() -> runningCalls() == 0);
+        assertEquals(1, backend.paymentCallsOf("/checksum", number));
+        assertEquals(0, backend.paymentCallsOf("/callback", number));
         assertNull(nextStarted(a));
         assertEquals(2100, backend.pointsOf(number));
 

@@ -3,7 +3,6 @@ package daily.watchvideoapp.Class;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -29,16 +28,11 @@ public class ScratchCard extends View {
     private final boolean[] scratchedCells = new boolean[GRID * GRID];
     private final float strokeRadius;
     private final Paint erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private Bitmap coverBitmap;
     private Canvas coverCanvas;
     private float lastX, lastY;
     private OnScratchListener onScratchListener;
-
-    public ScratchCard(Context context) {
-        this(context, null);
-    }
 
     public ScratchCard(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,9 +42,6 @@ public class ScratchCard extends View {
         erasePaint.setStyle(Paint.Style.STROKE);
         erasePaint.setStrokeWidth(strokeRadius * 2);
         erasePaint.setStrokeCap(Paint.Cap.ROUND);
-        textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(20 * density);
-        textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     public void setOnScratchListener(OnScratchListener listener) {
@@ -78,7 +69,6 @@ public class ScratchCard extends View {
 
     private void drawCover() {
         coverBitmap.eraseColor(COVER_COLOR);
-        coverCanvas.drawText("Scratch here", getWidth() / 2f, getHeight() / 2f, textPaint);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
@@ -34,10 +33,6 @@ public class WheelView extends View {
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
-
-    public WheelView(Context context) {
-        super(context);
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -170,14 +165,5 @@ public class WheelView extends View {
             view.draw(canvas);
             canvas.restore();
         }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        // A disabled wheel ignores touch; it only moves through setCurrentItem and scroll.
-        if (!isEnabled()) {
-            return false;
-        }
-        return super.onTouchEvent(event);
     }
 }

@@ -7,7 +7,6 @@ import daily.watchvideoapp.Activity.SplashActivity;
 
 import java.util.concurrent.Executor;
 
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
@@ -17,13 +16,11 @@ import retrofit2.Retrofit;
 public class setApiClient {
 
     private static Retrofit retrofit;
-    private static String retrofitBaseUrl;
 
     public static Retrofit getClient() {
-        if (retrofit == null || !SplashActivity.baseUrl.equals(retrofitBaseUrl)) {
+        if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(SplashActivity.baseUrl)
-                    .client(new OkHttpClient())
                     .callbackExecutor(new Executor() {
                         @Override
                         public void execute(Runnable command) {
@@ -31,7 +28,6 @@ public class setApiClient {
                         }
                     })
                     .build();
-            retrofitBaseUrl = SplashActivity.baseUrl;
         }
         return retrofit;
     }

@@ -117,6 +117,7 @@ public class LuckySpinnerActivity extends AppCompatActivity {
                 facebookInterstitialAd_Show();
                 Methods.bounceClick(llVideoAd);
                 tvVideoAd.setText(getResources().getString(R.string.watchVideoRewardAds) + " : Wait");
+                AppController.timerVideoAd_Spin().start();
 
             }
         });

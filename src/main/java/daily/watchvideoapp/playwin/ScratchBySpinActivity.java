@@ -63,9 +63,10 @@ public class ScratchBySpinActivity extends AppCompatActivity {
             @Override
             public void onScratch(ScratchCard scratchCard, float visiblePercent) {
                 // The payout happens once more than 0.3 of the card is reported visible. Points
-                // are added before the dialog shows.
+                // are added before the dialog shows, and the card pays only once.
                 if (visiblePercent > 0.3) {
 
+                    scratchCard.setOnScratchListener(null);
                     Methods.addPoint(scratchPoint);
                     Methods.toolbar(activity, getResources().getString(R.string.luckySpinner));
 

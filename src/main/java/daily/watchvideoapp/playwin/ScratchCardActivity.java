@@ -110,6 +110,7 @@ public class ScratchCardActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Methods.bounceClick(llVideoAd);
                 tvVideoAd.setText(getResources().getString(R.string.watchVideoRewardAds) + " : Wait");
+                AppController.timerVideoAd_Scratch().start();
             }
         });
 

@@ -3,8 +3,6 @@ package daily.watchvideoapp.verifydata;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import daily.watchvideoapp.Class.Methods;
@@ -17,7 +15,6 @@ public class PaytmActivity extends AppCompatActivity {
 
     private Activity activity;
     private TextView tvMobile, tvDateTime, tvTransactionId, tvAmount, tvPointsLeft;
-    private Button btnDone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,22 +29,12 @@ public class PaytmActivity extends AppCompatActivity {
         tvTransactionId = findViewById(R.id.tvTransactionId);
         tvAmount = findViewById(R.id.tvAmount);
         tvPointsLeft = findViewById(R.id.tvPointsLeft);
-        btnDone = findViewById(R.id.btnDone);
 
         tvMobile.setText(getIntent().getStringExtra("mobile"));
         tvDateTime.setText(getIntent().getStringExtra("dateTime"));
         tvTransactionId.setText(getIntent().getStringExtra("transactionId"));
         tvAmount.setText("Rs." + getIntent().getStringExtra("amount") + "/-");
         tvPointsLeft.setText(getIntent().getStringExtra("pointsLeft"));
-
-        btnDone.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Methods.bounceClick(btnDone);
-                finish();
-                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
-            }
-        });
     }
 
     @Override

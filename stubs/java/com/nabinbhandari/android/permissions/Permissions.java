@@ -2,7 +2,8 @@
 // serves. check() calls onGranted() at once when every permission is granted; otherwise it asks for
 // them through the platform's own dialog and, since the app's activities do not forward
 // onRequestPermissionsResult, checks again each time the activity resumes (the dialog pauses it) and
-// calls onGranted() once they are all granted. The rationale and the titles are not shown: the
+// calls onGranted() once they are all granted. An activity keeps one pending request: a new one
+// replaces the one the user denied. The rationale and the titles are not shown: the
 // platform dialog is the only prompt.
 package com.nabinbhandari.android.permissions;
 
@@ -14,9 +15,13 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class Permissions {
 
     private static final int REQUEST_CODE = 6739;
+    private static final Map<Activity, Application.ActivityLifecycleCallbacks> pending = new WeakHashMap<>();
 
     public static class Options {
 
@@ -31,18 +36,23 @@ public class Permissions {
 
     public static void check(Context context, final String[] permissions, String rationale, Options options,
                              final PermissionHandler handler) {
+        // Both callers pass their activity.
+        final Activity activity = (Activity) context;
+        final Application application = activity.getApplication();
+        Application.ActivityLifecycleCallbacks denied = pending.remove(activity);
+        if (denied != null) {
+            application.unregisterActivityLifecycleCallbacks(denied);
+        }
         if (allGranted(context, permissions)) {
             handler.onGranted();
             return;
         }
-        // Both callers pass their activity.
-        final Activity activity = (Activity) context;
-        final Application application = activity.getApplication();
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        Application.ActivityLifecycleCallbacks request = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity resumed) {
                 if (resumed == activity && allGranted(activity, permissions)) {
                     application.unregisterActivityLifecycleCallbacks(this);
+                    pending.remove(activity);
                     handler.onGranted();
                 }
             }
@@ -51,6 +61,7 @@ public class Permissions {
             public void onActivityDestroyed(Activity destroyed) {
                 if (destroyed == activity) {
                     application.unregisterActivityLifecycleCallbacks(this);
+                    pending.remove(activity);
                 }
             }
 
@@ -73,7 +84,9 @@ public class Permissions {
             @Override
             public void onActivitySaveInstanceState(Activity a, Bundle outState) {
             }
-        });
+        };
+        pending.put(activity, request);
+        application.registerActivityLifecycleCallbacks(request);
         ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
     }
 

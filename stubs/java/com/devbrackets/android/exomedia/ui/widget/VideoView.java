@@ -1,6 +1,6 @@
 // Stand-in for ExoMedia's VideoView (renderer): a plain view that decodes nothing. It keeps its video
-// URI, preview image and repeat mode, reports onPrepared on the main looper once it has both a URI and
-// a listener, and tracks whether it is playing, paused or released.
+// URI, reports onPrepared on the main looper once it has both a URI and a listener, and tracks whether
+// it is playing, paused or released. The preview image, repeat mode and release on detach are ignored.
 package com.devbrackets.android.exomedia.ui.widget;
 
 import android.content.Context;
@@ -15,12 +15,9 @@ import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 public class VideoView extends FrameLayout {
 
     private Uri videoUri;
-    private Uri previewImageUri;
-    private int repeatMode;
     private OnPreparedListener onPreparedListener;
     private boolean playing;
     private boolean released;
-    private boolean releaseOnDetachFromWindow = true;
 
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,11 +30,9 @@ public class VideoView extends FrameLayout {
     }
 
     public void setPreviewImage(Uri uri) {
-        previewImageUri = uri;
     }
 
     public void setRepeatMode(int repeatMode) {
-        this.repeatMode = repeatMode;
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
@@ -46,7 +41,6 @@ public class VideoView extends FrameLayout {
     }
 
     public void setReleaseOnDetachFromWindow(boolean release) {
-        releaseOnDetachFromWindow = release;
     }
 
     public boolean isPlaying() {
@@ -70,14 +64,6 @@ public class VideoView extends FrameLayout {
     public void release() {
         playing = false;
         released = true;
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (releaseOnDetachFromWindow) {
-            release();
-        }
     }
 
     private void prepareWhenReady() {
