@@ -26,6 +26,8 @@ import backend.BackendServer;
 import daily.watchvideoapp.Activity.SplashActivity;
 import daily.watchvideoapp.Class.AppController;
 import daily.watchvideoapp.Class.Methods;
+import daily.watchvideoapp.Class.setApiClient;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +106,11 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+
+    /** Server calls the app has made that have not answered yet. */
+    protected static int runningCalls() {
+        return ((OkHttpClient) setApiClient.getClient().callFactory()).dispatcher().runningCallsCount();
     }
 
     protected static void click(Activity activity, int id) {

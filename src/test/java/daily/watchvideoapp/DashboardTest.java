@@ -2,20 +2,27 @@ package daily.watchvideoapp;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 
 import daily.watchvideoapp.Activity.DashboardActivity;
 import daily.watchvideoapp.Activity.SplashActivity;
@@ -32,6 +39,7 @@ import daily.watchvideoapp.verifydata.VerifyData;
 import daily.watchvideoapp.verifydata.WalletActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,8 +83,10 @@ public class DashboardTest extends AppTestBase {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // 1080 x 1920
     public void carouselShowsRecordedPayoutAndOpensItsDetail() throws Exception {
         String number = newUser();
-        SplashActivity.apiInterface.postPaytmCallBackApi(SplashActivity.baseUrl + "callback", "TXN_SUCCESS", "o1",
-                "1000", "2024-01-01", "TX" + number, number, "10", "INR").execute();
+        for (String amount : new String[]{"300", "500", "700", "900", "1100", "1000"}) {   // six: more than the five cards a load-more keeps ahead
+            SplashActivity.apiInterface.postPaytmCallBackApi(SplashActivity.baseUrl + "callback", "TXN_SUCCESS", "o1",
+                    amount, "2024-01-01", "TX" + number, number, "10", "INR").execute();
+        }
         signIn(number, "40");
         DashboardActivity a = dashboard().get();
         RecyclerView rv = a.findViewById(R.id.mRecyclerViewRecentPayment);
@@ -95,6 +105,50 @@ public class DashboardTest extends AppTestBase {
         assertEquals("Rs.1000/-", text(detail, R.id.tvAmount));
         assertEquals(number, text(detail, R.id.tvPhone));
         assertEquals("TX" + number, text(detail, R.id.tvTransaction));
+
+        // At its end the carousel repeats the payouts once more, page by page.
+        int payouts = new JSONObject(SplashActivity.apiInterface.postPointApi(SplashActivity.pointApi, "0", "", "CR")
+                .execute().body().string()).getJSONArray("data").length();
+        int count = rv.getAdapter().getItemCount();
+        int loads = 0;
+        for (int i = 0; i < 1000 && loads < 2; i++) {
+            rv.scrollBy(10, 0);
+            idle(5);
+            int now = rv.getAdapter().getItemCount();
+            if (now != count) {
+                assertEquals(count + payouts, now);
+                loads++;
+            }
+            count = now;
+        }
+        assertEquals(2, loads);
+    }
+
+    @Test
+    public void carouselStopsWithTheScreen() throws Exception {
+        signIn("9000000003", "0");
+        ActivityController<DashboardActivity> c = dashboard();
+        idle(1500);
+        c.pause().stop().destroy();
+        idle(1000);
+        Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+        assertTrue(next.isZero() || next.toMillis() > SystemClock.uptimeMillis() + 100);   // no more 10 ms scroll steps
+    }
+
+    @Test
+    public void pointCallErrorClosesProgressAndTellsTheUser() throws Exception {
+        signIn("9000000004", "0");
+        String pointApi = SplashActivity.pointApi;
+        try {
+            SplashActivity.pointApi = SplashActivity.baseUrl + "missing";   // the server answers 404
+            Robolectric.buildActivity(DashboardActivity.class).setup();
+            await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnOk) != null);   // no internet
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+            }
+        } finally {
+            SplashActivity.pointApi = pointApi;
+        }
     }
 
     @Test

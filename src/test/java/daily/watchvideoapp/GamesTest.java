@@ -59,9 +59,9 @@ public class GamesTest extends AppTestBase {
         signIn("9000000042", "0");
         Methods.editorString("spin", "3");
         LuckySpinnerActivity a = open(LuckySpinnerActivity.class);
-        // The wheel is read at 360 - degree % 360: 10 is in no sector (1 point), 45 opens "15", 360 is "05".
+        // The wheel is read at 360 - degree % 360: 10 and 360 lie in the wrapping "05", 45 opens "15".
         int[] at = {10, 45, 360};
-        int[] pays = {1, 15, 5};
+        int[] pays = {5, 15, 5};
         int total = 0;
         for (int i = 0; i < at.length; i++) {
             landAt(at[i]);
@@ -108,6 +108,7 @@ public class GamesTest extends AppTestBase {
         int prize = prize(a);
         View card = a.findViewById(R.id.scratchCard);
         scratch(card, 250);
+        scratch(card, 250); // scratching on: the card has paid
         assertEquals(String.valueOf(100 + prize), Methods.getPoints());
         assertEquals("9 1", Methods.getScratch() + " " + Methods.getScratchCount());
         assertEquals("Scratch Left : 9", text(a, R.id.tvScratchLeft));
@@ -215,10 +216,10 @@ public class GamesTest extends AppTestBase {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    /** The first commit's table: twelve 30-degree sectors from 15, read at 360 - degree % 360. */
+    /** The first commit's table: twelve 30-degree sectors from 15, read at 360 - degree % 360; "05" wraps past 360. */
     private static int sectorPoints(int degree) {
         int at = 360 - degree % 360;
-        return at < 15 ? 1 : new int[]{10, 15, 20, 25, 30, 35, 40, 45, 50, 55, 60, 5}[(at - 15) / 30];
+        return at < 15 ? 5 : new int[]{10, 15, 20, 25, 30, 35, 40, 45, 50, 55, 60, 5}[(at - 15) / 30];
     }
 
     /** Seeds the spinner's Random so the next spin ends at degree 7000 + r with 360 - degree % 360 == at. */

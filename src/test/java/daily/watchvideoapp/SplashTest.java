@@ -13,8 +13,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import daily.watchvideoapp.Activity.DashboardActivity;
 import daily.watchvideoapp.Activity.SplashActivity;
+import daily.watchvideoapp.Adapter.VideoDetails;
 import daily.watchvideoapp.Class.AppController;
 import daily.watchvideoapp.Class.Methods;
 import daily.watchvideoapp.verifydata.LoginActivity;
@@ -75,6 +79,28 @@ public class SplashTest extends AppTestBase {
         assertFalse(agreement.isShowing());
         assertEquals(LoginActivity.class.getName(), routed(splash));
         assertFalse(Methods.getIsAppOpenFirstTime());
+    }
+
+    @Test
+    public void rotatedSplashKeepsOneCopyOfTheFeed() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup().recreate();   // each fetches the feed
+        await(() -> runningCalls() == 0);
+        idle(0);
+        assertFalse(SplashActivity.listFullScreen.isEmpty());
+        Set<String> ids = new HashSet<>();
+        for (VideoDetails video : SplashActivity.listFullScreen) {
+            assertTrue(ids.add(video.getVideoId()));
+        }
+    }
+
+    @Test
+    public void getStartedBeforeTheDelayRoutesOnce() {
+        signIn("9871100003", "50");
+        SplashActivity splash = launch();
+        click(splash, R.id.btnGetStart);
+        assertEquals(DashboardActivity.class.getName(), routed(splash));
+        idle(2400);
+        assertNull(nextStarted(splash));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,11 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoPlayTest extends AppTestBase {
 
     private Intent playIntent;
+    private ActivityController<VideoPlayActivity> player;
 
     /** Opens the player the way the grid does: a tap on a video of the trending screen. */
     private VideoPlayActivity open() throws InterruptedException {
         playIntent = VideoStatusTest.tapFirstVideo(Robolectric.buildActivity(TrendingVideoActivity.class).setup().get());
-        return Robolectric.buildActivity(VideoPlayActivity.class, playIntent).setup().get();
+        player = Robolectric.buildActivity(VideoPlayActivity.class, playIntent).setup();
+        return player.get();
     }
 
     @Test
@@ -58,6 +61,9 @@ public class VideoPlayTest extends AppTestBase {
 
         play.onBackPressed();                       // after "Done!" back simply leaves
         assertTrue(play.isFinishing());
+        player.destroy();
+        play.videoView.start();
+        assertFalse(play.videoView.isPlaying());    // the player was released
     }
 
     @Test
@@ -121,5 +127,18 @@ public class VideoPlayTest extends AppTestBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNull(send.getPackage());
+    }
+
+    @Test
+    public void failedDownloadBringsTheButtonBack() throws Exception {
+        Intent intent = VideoStatusTest.tapFirstVideo(Robolectric.buildActivity(TrendingVideoActivity.class).setup().get());
+        String url = intent.getStringExtra("videoUrl");
+        intent.putExtra("videoUrl", url.substring(0, url.lastIndexOf('/') + 1) + "Removed_Status.mp4");   // gone from the server
+        VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        click(play, R.id.llDownload);
+        await(() -> play.llDownload.getVisibility() == View.VISIBLE);
+        assertEquals("Download failed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, play.fabMenu.getVisibility());
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VideoStatus/Removed Status.mp4").exists());
     }
 }

@@ -46,11 +46,7 @@ public class VideoStatusTest extends AppTestBase {
         VideoStatusActivity home = Robolectric.buildActivity(VideoStatusActivity.class).setup().get();
         assertEquals(FULL_SCREEN, ids(tapFirstVideo(home)));
 
-        RecyclerView grid = home.findViewById(R.id.rvVideoData);
-        int loaded = grid.getAdapter().getItemCount();
-        grid.scrollBy(0, 2000);                        // near the end: onLoadMore appends the shown videos again
-        idle(100);
-        assertTrue(grid.getAdapter().getItemCount() > loaded);
+        loadMoreAddsTheFeedOnce(home, FULL_SCREEN.size());
         View top = home.findViewById(R.id.imgTop);
         assertEquals(View.VISIBLE, top.getVisibility());
         click(home, R.id.imgTop);
@@ -60,7 +56,9 @@ public class VideoStatusTest extends AppTestBase {
         open(home, R.id.imgDownloaded, DownloadedVideoActivity.class);
         open(home, R.id.llCategory, CategoryVideoActivity.class);
         // Job 9: the trending grid shows the full-screen feed.
-        assertEquals(FULL_SCREEN, ids(tapFirstVideo(open(home, R.id.llTrending, TrendingVideoActivity.class))));
+        Activity trending = open(home, R.id.llTrending, TrendingVideoActivity.class);
+        assertEquals(FULL_SCREEN, ids(tapFirstVideo(trending)));
+        loadMoreAddsTheFeedOnce(trending, FULL_SCREEN.size());
     }
 
     @Test
@@ -87,9 +85,10 @@ public class VideoStatusTest extends AppTestBase {
         assertEquals(ids("165", "166", "167"), ids(tapFirstVideo(category)));   // "Love Status Full Screen"
         click(category, R.id.llBirthday);
         assertEquals(ids("144", "145", "146"), ids(tapFirstVideo(category)));
+        loadMoreAddsTheFeedOnce(category, 3);
     }
 
-    /** An answer without the keys setApiService reads stops the parse: no screen opens, flag unset. */
+    /** An answer without the keys setApiService reads stops the parse: the user is told, no screen opens, flag unset. */
     @Test
     public void languageFeedMissingKeyThenLanguageTileSwitchesGrid() throws Exception {
         Activity home = Robolectric.buildActivity(VideoStatusActivity.class).setup().get();
@@ -98,7 +97,7 @@ public class VideoStatusTest extends AppTestBase {
         try {
             SplashActivity.languageVideoAPI = SplashActivity.categoryVideoAPI;   // has no "Bengali", ... keys
             click(home, R.id.llLanguage);
-            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnOk) != null);   // no internet
             assertNull(nextStarted(home));
             assertFalse(AppController.isLanguageApiLoaded);
         } finally {
@@ -108,6 +107,7 @@ public class VideoStatusTest extends AppTestBase {
         assertEquals(ids("111", "112", "113"), ids(tapFirstVideo(language)));   // Gujarati
         click(language, R.id.llPunjabi);
         assertEquals(ids("129", "130", "131"), ids(tapFirstVideo(language)));   // the feed's "Panjabi"
+        loadMoreAddsTheFeedOnce(language, 3);
     }
 
     @Test
@@ -132,6 +132,38 @@ public class VideoStatusTest extends AppTestBase {
         await(() -> opened[0] != null || (opened[0] = nextStarted(from)) != null);
         assertEquals(screen.getName(), opened[0].getComponent().getClassName());
         return Robolectric.buildActivity(screen, opened[0]).setup().get();
+    }
+
+    /**
+     * Scrolls the grid down in small steps: each load-more appends the feed once more and shuffles
+     * only that page, so every row shown still opens the video it shows. (While the grid fits on the
+     * screen, one step may load several pages.)
+     */
+    @SuppressWarnings("unchecked")
+    private static void loadMoreAddsTheFeedOnce(Activity screen, int feed) {
+        RecyclerView grid = screen.findViewById(R.id.rvVideoData);
+        int count = grid.getAdapter().getItemCount();
+        for (int i = 0; i < 500 && count < 8 * feed; i++) {
+            grid.scrollBy(0, 30);
+            idle(20);
+            int now = grid.getAdapter().getItemCount();
+            if (now == count) {
+                continue;
+            }
+            assertEquals(0, (now - count) % feed);
+            assertTrue(count < 4 * feed || now == count + feed);
+            count = now;
+            for (int row = 0; row < grid.getChildCount(); row++) {
+                View thumb = grid.getChildAt(row).findViewById(R.id.imgVideoThumb);
+                if (thumb != null) {
+                    thumb.performClick();
+                    Intent play = nextStarted(screen);
+                    VideoDetails first = ((ArrayList<VideoDetails>) play.getSerializableExtra("list")).get(0);
+                    assertEquals(play.getStringExtra("videoUrl") + play.getStringExtra("thumbUrl"), first.getVideoUrl() + first.getThumbUrl());
+                }
+            }
+        }
+        assertTrue(count >= 8 * feed);
     }
 
     /** Waits for the grid, taps its first video as a user does and returns the player's intent. */

@@ -16,11 +16,9 @@ import daily.watchvideoapp.Activity.RedeemActivity;
 import daily.watchvideoapp.Activity.SplashActivity;
 import daily.watchvideoapp.Class.AppController;
 import daily.watchvideoapp.Class.Methods;
-import daily.watchvideoapp.Class.setApiClient;
 import daily.watchvideoapp.verifydata.PaytmActivity;
 import daily.watchvideoapp.verifydata.VerifyData;
 import daily.watchvideoapp.verifydata.WalletActivity;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,10 +30,6 @@ public class WalletRedeemTest extends AppTestBase {
     private static String dialogTitle() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString();
-    }
-
-    private static int runningCalls() {
-        return ((OkHttpClient) setApiClient.getClient().callFactory()).dispatcher().runningCallsCount();
     }
 
     @Test

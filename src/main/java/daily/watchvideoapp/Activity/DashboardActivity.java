@@ -70,6 +70,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     private LinearLayoutManager linearLayoutManager;
     private com.facebook.ads.InterstitialAd FB_InterstitialAd;
     private FacebookInterstitialAdListener listener;
+    private Handler mHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,17 +126,19 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        // Repeat the list at its end so the carousel keeps going
+        // Repeat the payouts at the list's end so the carousel keeps going: before page p the
+        // list holds p - 1 copies of them, and one more copy is added
         mRecyclerViewRecentPayment.setOnScrollListener(new EndlessRecyclerOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
-                listRecentPayment.addAll(listRecentPayment);
-                recentPaymentAdapter.notifyItemInserted(listRecentPayment.size());
+                int start = listRecentPayment.size();
+                listRecentPayment.addAll(listRecentPayment.subList(0, start / (current_page - 1)));
+                recentPaymentAdapter.notifyItemRangeInserted(start, listRecentPayment.size() - start);
             }
         });
 
-        // Continuously auto-scroll the recent payment carousel
-        final Handler mHandler = new Handler(Looper.getMainLooper());
+        // Continuously auto-scroll the recent payment carousel until the screen is destroyed
+        mHandler = new Handler(Looper.getMainLooper());
         mHandler.postDelayed(new Runnable() {
 
             @Override
@@ -189,6 +192,12 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -359,6 +368,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Methods.progressDialogClose();
+                    Methods.dialogNoInternet(activity);
                 }
             }
 

@@ -65,6 +65,8 @@ public class SplashActivity extends AppCompatActivity {
     private Activity activity;
     private Button btnGetStart;
     private LoadingView electric_fan_view;
+    // Holds the delayed routing, so that routing by the button or leaving by back cancels it.
+    private final Handler handler = new Handler();
 
     /**
      * Static lists outlive this activity. Whatever is added to them stays for the life of the
@@ -129,7 +131,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onGranted() {
                         electric_fan_view.setVisibility(View.VISIBLE);
                         // Delay of 2400 ms before routing, while the loading view is shown.
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // Routing order: first launch goes to the agreement dialog. A
@@ -168,12 +170,13 @@ public class SplashActivity extends AppCompatActivity {
 
                 });
 
-        // The button repeats the same routing without the delay. It also works when permissions
-        // were not granted.
+        // The button repeats the same routing without the delay, in place of the delayed one. It
+        // also works when permissions were not granted.
         btnGetStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Methods.bounceClick(btnGetStart);
+                handler.removeCallbacksAndMessages(null);
 
                 if (Methods.isNetworkConnected(getApplicationContext())){
                     if (Methods.getIsAppOpenFirstTime()){
@@ -265,7 +268,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches full-screen videos asynchronously. Results are appended to listFullScreen.
+     * Fetches full-screen videos asynchronously. Results replace what listFullScreen held.
      */
     public void fullScreenVideos(){
         Call<ResponseBody> call = apiInterface.postFullScreenVideoApi(fullScreenVideoAPI,"Full_Screen_Video_Status","string");
@@ -277,6 +280,7 @@ public class SplashActivity extends AppCompatActivity {
                     // isFullScreenApiLoaded is left unchanged.
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    listFullScreen.clear();
 
                     for (int i=0;i<jsonArray.length();i++){
                         JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
@@ -291,8 +295,8 @@ public class SplashActivity extends AppCompatActivity {
                         vd.setVideoUrl(videoUrl);
                         vd.setThumbUrl(thumbUrl);
                         vd.setVideoSize(VideoSize);
-                        // The list is never cleared, so each call adds to what earlier calls
-                        // added.
+                        // The list was cleared above, so a fetch repeated by a new splash (a
+                        // rotation, say) adds no second copy.
                         listFullScreen.add(vd);
                     }
                     // Set only after every entry parsed. A failure midway leaves the earlier items
@@ -315,6 +319,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        handler.removeCallbacksAndMessages(null);
         super.onBackPressed();
         // Reverse of the forward slide used elsewhere in this activity.
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);

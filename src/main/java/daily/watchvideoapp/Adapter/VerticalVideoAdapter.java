@@ -69,8 +69,7 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     private int lastPosition = -1;
 
     /**
-     * The list is kept by reference. It is read live for the item count and binding, and the
-     * trending row reorders it.
+     * The list is kept by reference. It is read live for the item count and binding.
      */
     public VerticalVideoAdapter(Activity activity, ArrayList<VideoDetails> list,
                                  String categoryName, boolean showTrendingVideos) {
@@ -209,8 +208,9 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 anotherHolder.tvCategoryName.setText(categoryName);
 
 
-                // listTrending is a field and is not cleared here, so every bind of this row
-                // appends another reversed copy of list.
+                // listTrending is a field, so it is cleared first: each bind of this row shows one
+                // reversed copy of list.
+                listTrending.clear();
                 listTrending.addAll(list);
                 Collections.reverse(listTrending);
                 final HorizontalVideoAdapter horizontalDataAdapter = new HorizontalVideoAdapter(activity, listTrending);
@@ -222,11 +222,12 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 anotherHolder.rvTrendingVideos.setOnScrollListener(new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                     @Override
                     public void onLoadMore(int current_page) {
-                        // Shuffles the list shared with this outer adapter in place, so the order
-                        // of the outer grid's data changes as well.
-                        Collections.shuffle(list, new Random(System.nanoTime()));
+                        // Appends a copy of list and shuffles only that copy, so neither the outer
+                        // grid's data nor the strip's earlier items move.
+                        int start = listTrending.size();
                         listTrending.addAll(list);
-                        horizontalDataAdapter.notifyItemInserted(listTrending.size());
+                        Collections.shuffle(listTrending.subList(start, listTrending.size()), new Random(System.nanoTime()));
+                        horizontalDataAdapter.notifyItemRangeInserted(start, listTrending.size() - start);
                     }
                 });
 

@@ -156,8 +156,8 @@ public class AppController extends Application implements Application.ActivityLi
             @Override
             public void onTick(long millisUntilFinished) {
 
-                // The flag turns true at the first tick, not at start(), and false again only in
-                // onFinish.
+                // The flag is already true from the payout that started this timer, and turns
+                // false again only in onFinish.
                 isScratchTimerRunning = true;
                 ScratchCardActivity.mScratchCard.setVisibility(View.GONE);
                 ScratchCardActivity.llMessage.setVisibility(View.VISIBLE);

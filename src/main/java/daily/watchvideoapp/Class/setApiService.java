@@ -61,7 +61,8 @@ public class setApiService {
 
     /**
      * Called once per load, and only after every list for that load has been filled. Neither a
-     * failed request nor a parse error calls it.
+     * failed request nor a parse error calls it; a reply that fails to parse shows the
+     * no-internet dialog instead.
      */
     public interface ServiceDataLoaded {
         void DataLoaded();
@@ -85,6 +86,7 @@ public class setApiService {
                     // A missing "data" key, or one that is not an array, throws, so the catch runs
                     // with the list untouched.
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    listFullScreen.clear();
                     for (int d=0; d<jsonArray.length(); d++)
                     {
                         // An array element that is not an object throws ClassCastException. The
@@ -102,8 +104,8 @@ public class setApiService {
                         details.setVideoUrl(video_url);
                         details.setThumbUrl(thumb_url);
                         details.setVideoSize(video_size);
-                        // Entries are appended. Nothing here clears the list, so each successful
-                        // call adds to what earlier calls stored.
+                        // The list was cleared above, so this call's entries replace what an
+                        // earlier fetch (the splash's, say) stored.
                         listFullScreen.add(details);
                     }
                     // The listener runs before isFullScreenApiLoaded is set, so a listener that
@@ -115,6 +117,7 @@ public class setApiService {
                 } catch (Exception e) {
                     System.out.println(""+e.toString());
                     Methods.progressDialogClose();
+                    Methods.dialogNoInternet(activity);
                 }
             }
 
@@ -380,6 +383,7 @@ public class setApiService {
                 } catch (Exception e) {
                     System.out.println("HHH..."+e.toString());
                     Methods.progressDialogClose();
+                    Methods.dialogNoInternet(activity);
                 }
             }
 
@@ -629,6 +633,7 @@ public class setApiService {
                 } catch (Exception e) {
                     System.out.println("HHH..."+e.toString());
                     Methods.progressDialogClose();
+                    Methods.dialogNoInternet(activity);
                 }
             }
 

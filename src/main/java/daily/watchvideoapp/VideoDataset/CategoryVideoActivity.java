@@ -177,6 +177,8 @@ public class CategoryVideoActivity extends AppCompatActivity implements View.OnC
             }
         });
         rvVideoData.setLayoutManager(gridLayoutManager);
+        // Drops the back-to-top listener that an earlier call added.
+        rvVideoData.clearOnScrollListeners();
         rvVideoData.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -197,7 +199,7 @@ public class CategoryVideoActivity extends AppCompatActivity implements View.OnC
         rvVideoData.setOnScrollListener(new EndlessRecyclerOnScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
-                videoData(list, true);
+                videoData(collection, true);
             }
         });
 
@@ -384,13 +386,14 @@ public class CategoryVideoActivity extends AppCompatActivity implements View.OnC
                 list.clear();
             }
 
+            int start = list.size();
             list.addAll(collection);
 
-            // The whole list is reshuffled on every call, so items already on screen can move too.
-            Collections.shuffle(list);
+            // Only what this call added is shuffled, so items already on screen stay in place.
+            Collections.shuffle(list.subList(start, list.size()));
 
             if (page) {
-                verticalVideoAdapter.notifyItemInserted(list.size());
+                verticalVideoAdapter.notifyItemRangeInserted(start, list.size() - start);
             } else {
                 // Setting the adapter again makes the grid rebind from the start with the new
                 // contents.

@@ -186,6 +186,8 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
             });
             rvVideoData.setLayoutManager(gridLayoutManager);
 
+            // Drops the back-to-top listener that an earlier call added.
+            rvVideoData.clearOnScrollListeners();
             rvVideoData.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -202,12 +204,12 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
                 }
             });
 
-            // On each load-more, the current list is appended to itself, so 20 items become 40 and
-            // are then shuffled.
+            // On each load-more, the language's videos are appended once more, so 20 items become
+            // 40, then 60, with the new page shuffled.
             rvVideoData.setOnScrollListener(new EndlessRecyclerOnScrollListener(gridLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {
-                    videoData(list, true);
+                    videoData(returnData, true);
                 }
             });
 
@@ -373,13 +375,14 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
 
                 if (!isLoadMore)
                     list.clear();
+                int start = list.size();
                 list.addAll(returnData);
-                // The whole list is shuffled each time, so after load-more the items already on
-                // screen can change position too.
-                Collections.shuffle(list);
+                // Only what this call added is shuffled, so after load-more the items already on
+                // screen keep their positions.
+                Collections.shuffle(list.subList(start, list.size()));
 
                 if (isLoadMore) {
-                    verticalVideoAdapter.notifyItemInserted(list.size());
+                    verticalVideoAdapter.notifyItemRangeInserted(start, list.size() - start);
                 } else {
                     // Setting the adapter again makes the grid redraw from the cleared and
                     // refilled list.

@@ -123,12 +123,12 @@ public class TrendingVideoActivity extends AppCompatActivity {
             }
         });
 
-        // Load-more appends the list to itself, doubling it, for example 15 to 30 items, before
-        // shuffling.
+        // Load-more appends the feed once more, for example 15 to 30 items, then 45, with the new
+        // page shuffled.
         rvVideoData.setOnScrollListener(new EndlessRecyclerOnScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int current_page) {
-                videoData(list, true);
+                videoData(returnData, true);
             }
         });
 
@@ -189,7 +189,7 @@ public class TrendingVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Replaces the list, or appends to it when isLoadMore is true, then shuffles everything.
+     * Replaces the list, or appends to it when isLoadMore is true, then shuffles what was added.
      * Offline, only the no-internet panel is shown.
      */
     public void videoData(final Collection<? extends VideoDetails> returnData, final boolean isLoadMore) {
@@ -201,11 +201,12 @@ public class TrendingVideoActivity extends AppCompatActivity {
 
                 if (!isLoadMore)
                     list.clear();
+                int start = list.size();
                 list.addAll(returnData);
-                Collections.shuffle(list);
+                Collections.shuffle(list.subList(start, list.size()));
 
                 if (isLoadMore) {
-                    verticalVideoAdapter.notifyItemInserted(list.size());
+                    verticalVideoAdapter.notifyItemRangeInserted(start, list.size() - start);
                 } else {
                     rvVideoData.setAdapter(verticalVideoAdapter);
                 }

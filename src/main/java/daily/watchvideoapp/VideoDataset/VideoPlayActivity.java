@@ -146,7 +146,7 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
         // Reset clears any earlier source before the preview and new URI are set.
         videoView.reset();
         // Automatic release on detach is off. The player is released explicitly in the exit
-        // dialog's close handler.
+        // dialog's close handler and in onDestroy.
         videoView.setReleaseOnDetachFromWindow(false);
         videoView.setPreviewImage(Uri.parse(thumbUrl));
         videoView.setVideoURI(Uri.parse(videoUrl));
@@ -345,7 +345,7 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
 
     /**
      * Swaps the download button for a progress bar, copies the file in the background, then
-     * reveals the share menu. The result value is not used.
+     * reveals the share menu, or on failure brings the download button back.
      */
     private class DownloadVideo extends AsyncTask<String, Integer, Integer> {
 
@@ -369,20 +369,27 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
         @Override
         protected Integer doInBackground(String... strings) {
             DownloadManager downloadManager = (DownloadManager) activity.getSystemService(DOWNLOAD_SERVICE);
-            downloadFile(videoUrl,videoName+videoExtension,downloadManager);
-            // The result passed to onPostExecute is always null.
-            return null;
+            // The result passed to onPostExecute is null when the download failed.
+            return downloadFile(videoUrl,videoName+videoExtension,downloadManager) ? 100 : null;
         }
         @Override
         protected void onPostExecute(Integer result) {
             llDownloadProgress.setVisibility(View.GONE);
+            if (result == null) {
+                llDownload.setVisibility(View.VISIBLE);
+                Toasty.error(activity.getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT, true).show();
+                return;
+            }
             fabMenu.setVisibility(View.VISIBLE);
             Toasty.success(activity.getApplicationContext(), "Download Completed.", Toast.LENGTH_SHORT, true).show();
         }
     }
 
 
-    private void downloadFile(String fileURL, String fileName, DownloadManager downloadManager ) {
+    private boolean downloadFile(String fileURL, String fileName, DownloadManager downloadManager ) {
+        InputStream inputStream = null;
+        OutputStream output = null;
+        File file = null;
         try {
             URL url = new URL(fileURL);
 
@@ -390,7 +397,7 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
             urlConnection.connect();
 
             int fileLength = urlConnection.getContentLength();
-            InputStream inputStream = new BufferedInputStream(url.openStream(),8192);
+            inputStream = new BufferedInputStream(url.openStream(),8192);
 
             // This path must match rootDir in onCreate, because the existence check and the share
             // buttons look for the file there.
@@ -398,7 +405,8 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
             if(!myDirectory.exists()) {
                 myDirectory.mkdir();
             }
-            OutputStream output = new FileOutputStream(new File(myDirectory, fileName));
+            file = new File(myDirectory, fileName);
+            output = new FileOutputStream(file);
 
             Uri uri = Uri.parse(fileURL);
             DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -422,9 +430,15 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
                 try {
                     // Percent of bytes copied so far. For example, 512000 of 2048000 bytes gives
                     // 25. total is a long, so total * 100 cannot overflow int for large files.
-                    int value = (int) (total * 100 / fileLength);
-                    pbDownload.setProgress(value);
-                    tvPercentage.setText(value+"%");
+                    final int value = (int) (total * 100 / fileLength);
+                    // The views belong to the main thread, and this loop runs in the background.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pbDownload.setProgress(value);
+                            tvPercentage.setText(value+"%");
+                        }
+                    });
                 }catch (Exception ex){
                     System.out.println("HHH..."+ex.toString());
                 }
@@ -433,8 +447,20 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
             output.flush();
             output.close();
             inputStream.close();
+            return true;
         } catch (Exception e) {
             System.out.println("HHH..."+e.toString());
+            // A part-written file would pass for a finished download, so it goes.
+            if (file != null) {
+                file.delete();
+            }
+            return false;
+        } finally {
+            try {
+                if (output != null) output.close();
+                if (inputStream != null) inputStream.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -485,6 +511,8 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
         if (isRunning) {
             countDownTimer.cancel();
         }
+        // Automatic release on detach is off, so every way out of this screen releases here.
+        videoView.release();
     }
 
 

@@ -153,10 +153,9 @@ public class VideoStatusActivity extends AppCompatActivity implements View.OnCli
             rvVideoData.setOnScrollListener(new EndlessRecyclerOnScrollListener(gridLayoutManager) {
                 @Override
                 public void onLoadMore(int page) {
-                    // Re-appends the items already in list, so each load-more doubles it: 20 items
-                    // become 40, then 80. ArrayList copies the argument before appending, so
-                    // adding the list to itself is well-defined.
-                    videoData(list, true);
+                    // Appends the feed once more, so each load-more adds one page: 20 items
+                    // become 40, then 60.
+                    videoData(categoryList, true);
                 }
             });
             imgTop.setOnClickListener(new View.OnClickListener() {
@@ -210,12 +209,14 @@ public class VideoStatusActivity extends AppCompatActivity implements View.OnCli
                 if (!isLoadMore) {
                     list.clear();
                 }
+                // Only the new page is shuffled, so the rows already shown keep their videos.
+                int start = list.size();
                 list.addAll(categoryList);
-                Collections.shuffle(list);
+                Collections.shuffle(list.subList(start, list.size()));
 
                 // The first fill attaches the adapter, and later pages only notify it.
                 if (isLoadMore) {
-                    verticalVideoAdapter.notifyItemInserted(list.size());
+                    verticalVideoAdapter.notifyItemRangeInserted(start, list.size() - start);
                 } else {
                     rvVideoData.setAdapter(verticalVideoAdapter);
                 }

@@ -68,7 +68,8 @@ public class LuckySpinnerActivity extends AppCompatActivity {
                     "55", "60", "05"};
 
     /**
-     * This is true while the spin animation runs, and onBackPressed ignores back while it is set.
+     * This is true while the spin animation runs. onBackPressed and the spin button ignore taps
+     * while it is set.
      */
     private boolean isRunning = false;
 
@@ -148,6 +149,11 @@ public class LuckySpinnerActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                // A tap while the wheel still turns is ignored, so the running spin finishes.
+                if (isRunning) {
+                    return;
+                }
+
                 // A spin is accepted only while the countdown label reads exactly this text.
                 // matches() treats the text as a pattern, which works because it holds no regex
                 // metacharacters.
@@ -222,9 +228,8 @@ public class LuckySpinnerActivity extends AppCompatActivity {
                                     // The landing angle is checked against the sector table in the
                                     // opposite direction. Example: degree 7100 gives 7100 % 360 =
                                     // 260 and 360 - 260 = 100, which falls in 75..104 and pays
-                                    // "20". Results of 1..14 match no sector, getSector returns
-                                    // null, parseInt throws, and the 1-point fallback applies. A
-                                    // result of 360 lands in "05".
+                                    // "20". Results of 1..14 and 360 land in the wrapping "05"
+                                    // sector.
                                     points = Integer.parseInt(getSector(360 - (degree % 360)));
                                 } catch (NumberFormatException e) {
                                 }
@@ -300,11 +305,15 @@ public class LuckySpinnerActivity extends AppCompatActivity {
     // Maps a wheel angle to the value of the sector it lands in, or null if none matches
     private String getSector(int degrees) {
         String tempSector = null;
+        // "05" wraps past 360 (345..374), so angles below 15 are read one turn on.
+        if (degrees < HALF_SECTOR) {
+            degrees += 360;
+        }
 
         for (int i = 0; i < sectors.length && tempSector == null; i++) {
             try {
                 // Ranges are half-open, so a boundary angle goes to the higher sector (45 maps to
-                // "15"). Angles below 15 match nothing.
+                // "15").
                 if (degrees >= (HALF_SECTOR * (i * 2 + 1))
                         && degrees < (HALF_SECTOR * ((i * 2) + 3))) {
                     tempSector = sectors[i];

@@ -127,7 +127,10 @@ public class ScratchCardActivity extends AppCompatActivity {
         mScratchCard.setOnScratchListener(new ScratchCard.OnScratchListener() {
             @Override
             public void onScratch(ScratchCard scratchCard, float visiblePercent) {
-                if (visiblePercent > 0.3) {
+                // A card pays once: the cooldown flag is up from the payout until the card is
+                // cleared again.
+                if (visiblePercent > 0.3 && !AppController.isScratchTimerRunning) {
+                    AppController.isScratchTimerRunning = true;
                     int s = Integer.parseInt(Methods.getScratch());
                     int new_scratch = s - 1;
 

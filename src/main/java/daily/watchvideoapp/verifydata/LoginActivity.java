@@ -107,6 +107,7 @@ public class LoginActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Methods.progressDialogClose();
+                    Methods.dialogNoInternet(activity);
                 }
             }
 

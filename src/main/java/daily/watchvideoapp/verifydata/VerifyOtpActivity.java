@@ -145,6 +145,7 @@ public class VerifyOtpActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Methods.progressDialogClose();
+                    Methods.dialogNoInternet(activity);
                 }
             }
 
@@ -192,6 +193,7 @@ public class VerifyOtpActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Methods.progressDialogClose();
+                    Methods.dialogNoInternet(activity);
                 }
             }
 
