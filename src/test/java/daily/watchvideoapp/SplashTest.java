@@ -104,6 +104,16 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
+    public void rotatedBeforeTheDelayRoutesOnce() {
+        signIn("9871100004", "50");
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        c.recreate();   // a rotation: the old screen's delayed routing must not run too
+        idle(2400);
+        assertEquals(DashboardActivity.class.getName(), routed(c.get()));
+        assertNull(nextStarted(c.get()));
+    }
+
+    @Test
     public void agreementNeedsCheckBoxAndDeclineCloses() {
         SplashActivity splash = launch();
         idle(2400);

@@ -65,7 +65,8 @@ public class SplashActivity extends AppCompatActivity {
     private Activity activity;
     private Button btnGetStart;
     private LoadingView electric_fan_view;
-    // Holds the delayed routing, so that routing by the button or leaving by back cancels it.
+    // Holds the delayed routing, so that routing by the button, leaving by back or the screen's
+    // destruction (a rotation, say) cancels it.
     private final Handler handler = new Handler();
 
     /**
@@ -323,5 +324,11 @@ public class SplashActivity extends AppCompatActivity {
         super.onBackPressed();
         // Reverse of the forward slide used elsewhere in this activity.
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }
