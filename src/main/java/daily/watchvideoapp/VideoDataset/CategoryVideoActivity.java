@@ -479,8 +479,8 @@ public class CategoryVideoActivity extends AppCompatActivity implements View.OnC
         try {
             // Shows the interstitial as soon as it finishes loading. Any exception while creating
             // or loading it is discarded.
-            final com.facebook.ads.InterstitialAd nterstitialAdFB = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.Facebook_Interstital));
-            nterstitialAdFB.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+            final com.facebook.ads.InterstitialAd interstitialAdFB = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.Facebook_Interstital));
+            interstitialAdFB.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                     // Interstitial displayed callback
@@ -501,7 +501,7 @@ public class CategoryVideoActivity extends AppCompatActivity implements View.OnC
                 public void onAdLoaded(Ad ad) {
                     // Interstitial ad is loaded and ready to be displayed
                     // Show the ad
-                    nterstitialAdFB.show();
+                    interstitialAdFB.show();
                 }
 
                 @Override
@@ -514,7 +514,7 @@ public class CategoryVideoActivity extends AppCompatActivity implements View.OnC
                     // Ad impression logged callback
                 }
             });
-            nterstitialAdFB.loadAd();
+            interstitialAdFB.loadAd();
         } catch (Exception e) {
         }
     }

@@ -203,8 +203,8 @@ public class DownloadedVideoActivity extends AppCompatActivity {
     /*Facebook Ad Interstital*/
     private void setFacebookAds() {
         try {
-            final com.facebook.ads.InterstitialAd nterstitialAdFB = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.Facebook_Interstital));
-            nterstitialAdFB.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+            final com.facebook.ads.InterstitialAd interstitialAdFB = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.Facebook_Interstital));
+            interstitialAdFB.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                     // Interstitial displayed callback
@@ -225,7 +225,7 @@ public class DownloadedVideoActivity extends AppCompatActivity {
                 public void onAdLoaded(Ad ad) {
                     // Interstitial ad is loaded and ready to be displayed
                     // Show the ad
-                    nterstitialAdFB.show();
+                    interstitialAdFB.show();
                 }
 
                 @Override
@@ -238,7 +238,7 @@ public class DownloadedVideoActivity extends AppCompatActivity {
                     // Ad impression logged callback
                 }
             });
-            nterstitialAdFB.loadAd();
+            interstitialAdFB.loadAd();
         } catch (Exception e) {
         }
     }

@@ -414,8 +414,8 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
     private void setFacebookAds() {
         try {
             // The ad placement id comes from a string resource.
-            final InterstitialAd nterstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.Facebook_Interstital));
-            nterstitialAdFB.setAdListener(new InterstitialAdListener() {
+            final InterstitialAd interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.Facebook_Interstital));
+            interstitialAdFB.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                 }
@@ -431,7 +431,7 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
                 @Override
                 public void onAdLoaded(Ad ad) {
                     // Ad loaded callback
-                    nterstitialAdFB.show();
+                    interstitialAdFB.show();
                 }
 
                 @Override
@@ -442,7 +442,7 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
                 public void onLoggingImpression(Ad ad) {
                 }
             });
-            nterstitialAdFB.loadAd();
+            interstitialAdFB.loadAd();
         } catch (Exception e) {
 
         }

@@ -226,8 +226,8 @@ public class TrendingVideoActivity extends AppCompatActivity {
      */
     private void setFacebookAds() {
         try {
-            final InterstitialAd nterstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.Facebook_Interstital));
-            nterstitialAdFB.setAdListener(new InterstitialAdListener() {
+            final InterstitialAd interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.Facebook_Interstital));
+            interstitialAdFB.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                 }
@@ -243,7 +243,7 @@ public class TrendingVideoActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     // Ad loaded callback
-                    nterstitialAdFB.show();
+                    interstitialAdFB.show();
                 }
 
                 @Override
@@ -254,7 +254,7 @@ public class TrendingVideoActivity extends AppCompatActivity {
                 public void onLoggingImpression(Ad ad) {
                 }
             });
-            nterstitialAdFB.loadAd();
+            interstitialAdFB.loadAd();
         } catch (Exception e) {
 
         }

@@ -561,8 +561,8 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
      */
     private void setFacebookAds() {
         try {
-            final InterstitialAd nterstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.Facebook_Interstital));
-            nterstitialAdFB.setAdListener(new InterstitialAdListener() {
+            final InterstitialAd interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.Facebook_Interstital));
+            interstitialAdFB.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                 }
@@ -579,7 +579,7 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    nterstitialAdFB.show();
+                    interstitialAdFB.show();
                 }
 
                 @Override
@@ -591,7 +591,7 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
                 }
             });
 
-            nterstitialAdFB.loadAd();
+            interstitialAdFB.loadAd();
         } catch (Exception ignored) {
         }
 

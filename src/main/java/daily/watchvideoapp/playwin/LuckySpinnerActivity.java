@@ -426,9 +426,9 @@ public class LuckySpinnerActivity extends AppCompatActivity {
     private void setFacebookAds() {
         try {
 
-            final InterstitialAd nterstitialAdFB = new InterstitialAd(LuckySpinnerActivity.this, getResources().getString(R.string.Facebook_Interstital));
+            final InterstitialAd interstitialAdFB = new InterstitialAd(LuckySpinnerActivity.this, getResources().getString(R.string.Facebook_Interstital));
 
-            nterstitialAdFB.setAdListener(new InterstitialAdListener() {
+            interstitialAdFB.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
 
@@ -447,7 +447,7 @@ public class LuckySpinnerActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded(Ad ad) {
 
-                    nterstitialAdFB.show();
+                    interstitialAdFB.show();
 
                 }
 
@@ -461,7 +461,7 @@ public class LuckySpinnerActivity extends AppCompatActivity {
 
                 }
             });
-            nterstitialAdFB.loadAd();
+            interstitialAdFB.loadAd();
         } catch (Exception e) {
 
         }

@@ -105,9 +105,9 @@ public class ScratchBySpinActivity extends AppCompatActivity {
 
                     try {
 
-                        final InterstitialAd nterstitialAdFB = new InterstitialAd(ScratchBySpinActivity.this, getResources().getString(R.string.Facebook_Interstital));
+                        final InterstitialAd interstitialAdFB = new InterstitialAd(ScratchBySpinActivity.this, getResources().getString(R.string.Facebook_Interstital));
 
-                        nterstitialAdFB.setAdListener(new InterstitialAdListener() {
+                        interstitialAdFB.setAdListener(new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
 
@@ -129,7 +129,7 @@ public class ScratchBySpinActivity extends AppCompatActivity {
                             @Override
                             public void onAdLoaded(Ad ad) {
 
-                                nterstitialAdFB.show();
+                                interstitialAdFB.show();
 
                             }
 
@@ -143,7 +143,7 @@ public class ScratchBySpinActivity extends AppCompatActivity {
 
                             }
                         });
-                        nterstitialAdFB.loadAd();
+                        interstitialAdFB.loadAd();
                     } catch (Exception e) {
 
                     }
@@ -175,9 +175,9 @@ public class ScratchBySpinActivity extends AppCompatActivity {
     private void setFacebookAds() {
         try {
 
-            final InterstitialAd nterstitialAdFB = new InterstitialAd(ScratchBySpinActivity.this, getResources().getString(R.string.Facebook_Interstital));
+            final InterstitialAd interstitialAdFB = new InterstitialAd(ScratchBySpinActivity.this, getResources().getString(R.string.Facebook_Interstital));
 
-            nterstitialAdFB.setAdListener(new InterstitialAdListener() {
+            interstitialAdFB.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
 
@@ -196,7 +196,7 @@ public class ScratchBySpinActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded(Ad ad) {
 
-                    nterstitialAdFB.show();
+                    interstitialAdFB.show();
 
                 }
 
@@ -210,7 +210,7 @@ public class ScratchBySpinActivity extends AppCompatActivity {
 
                 }
             });
-            nterstitialAdFB.loadAd();
+            interstitialAdFB.loadAd();
         } catch (Exception e) {
 
         }

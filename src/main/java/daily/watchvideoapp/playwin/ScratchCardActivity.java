@@ -231,9 +231,9 @@ public class ScratchCardActivity extends AppCompatActivity {
 
     private void setFacebookAds() {
         try {
-            final InterstitialAd nterstitialAdFB = new InterstitialAd(ScratchCardActivity.this, getResources().getString(R.string.Facebook_Interstital));
+            final InterstitialAd interstitialAdFB = new InterstitialAd(ScratchCardActivity.this, getResources().getString(R.string.Facebook_Interstital));
             // Set a listener to get notified on changes or when the user interact with the ad.
-            nterstitialAdFB.setAdListener(new InterstitialAdListener() {
+            interstitialAdFB.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                     // Interstitial displayed callback
@@ -252,7 +252,7 @@ public class ScratchCardActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     // Interstitial ad is loaded and ready to be displayed
-                    nterstitialAdFB.show();
+                    interstitialAdFB.show();
                 }
 
                 @Override
@@ -265,7 +265,7 @@ public class ScratchCardActivity extends AppCompatActivity {
                     // Ad impression logged callback
                 }
             });
-            nterstitialAdFB.loadAd();
+            interstitialAdFB.loadAd();
         } catch (Exception e) {
 
         }

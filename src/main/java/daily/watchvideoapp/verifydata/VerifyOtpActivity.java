@@ -213,9 +213,9 @@ public class VerifyOtpActivity extends AppCompatActivity {
 
     private void setFacebookAds() {
         try {
-            final InterstitialAd nterstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.Facebook_Interstital));
+            final InterstitialAd interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.Facebook_Interstital));
 
-            nterstitialAdFB.setAdListener(new InterstitialAdListener() {
+            interstitialAdFB.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
 
@@ -234,7 +234,7 @@ public class VerifyOtpActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     // Show the ad
-                    nterstitialAdFB.show();
+                    interstitialAdFB.show();
                 }
 
                 @Override
@@ -247,7 +247,7 @@ public class VerifyOtpActivity extends AppCompatActivity {
 
                 }
             });
-            nterstitialAdFB.loadAd();
+            interstitialAdFB.loadAd();
         } catch (Exception e) {
         }
     }

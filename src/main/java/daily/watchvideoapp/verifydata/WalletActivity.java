@@ -173,9 +173,9 @@ public class WalletActivity extends AppCompatActivity {
 
     private void setFacebookAds() {
         try {
-            final InterstitialAd nterstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.Facebook_Interstital));
+            final InterstitialAd interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.Facebook_Interstital));
 
-            nterstitialAdFB.setAdListener(new InterstitialAdListener() {
+            interstitialAdFB.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
 
@@ -194,7 +194,7 @@ public class WalletActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     // Show the ad
-                    nterstitialAdFB.show();
+                    interstitialAdFB.show();
                 }
 
                 @Override
@@ -207,7 +207,7 @@ public class WalletActivity extends AppCompatActivity {
 
                 }
             });
-            nterstitialAdFB.loadAd();
+            interstitialAdFB.loadAd();
         } catch (Exception e) {
         }
     }
