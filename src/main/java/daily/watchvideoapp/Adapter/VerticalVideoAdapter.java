@@ -324,7 +324,7 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             nativeAd.unregisterView();
 
             // Add the Ad view into the ad container.
-            NativeAdLayout nativeAdLayout = (NativeAdLayout) LayoutInflater.from(activity)
+            NativeAdLayout nativeAdLayout = LayoutInflater.from(activity)
                     .inflate(R.layout.facebook_native_ad_container, null)
                     .findViewById(R.id.native_ad_container);
             LayoutInflater inflater = LayoutInflater.from(activity);

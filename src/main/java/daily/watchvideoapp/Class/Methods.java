@@ -110,9 +110,9 @@ public class Methods {
     public static void toolbar(final Activity activity, String title) {
         try {
             final AppCompatActivity activityCommon = (AppCompatActivity) activity;
-            Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-            TextView tv_title = (TextView) toolbar.findViewById(R.id.tvTitleToolbar);
-            TextView tv_points = (TextView) toolbar.findViewById(R.id.tvPointToolbar);
+            Toolbar toolbar = activity.findViewById(R.id.toolbar);
+            TextView tv_title = toolbar.findViewById(R.id.tvTitleToolbar);
+            TextView tv_points = toolbar.findViewById(R.id.tvPointToolbar);
             tv_title.setText(title);
             // Shows the stored point string as is, "0 Pt" when none is saved.
             tv_points.setText(getPoints() + " Pt");
@@ -381,7 +381,7 @@ public class Methods {
         // passed only for layout params and the view is not attached to it.
         try {
             musicPlayer(R.raw.dialog);
-            ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup viewGroup = activity.findViewById(android.R.id.content);
             View dialogView = LayoutInflater.from(activity).inflate(R.layout._dialog_common, viewGroup, false);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.PopupDialog);
             builder.setView(dialogView);
@@ -389,9 +389,9 @@ public class Methods {
             alertDialog.setCancelable(false);
             alertDialog.show();
 
-            TextView tv_on = (TextView) dialogView.findViewById(R.id.tvTitle);
-            TextView tv_warning = (TextView) dialogView.findViewById(R.id.tvDescription);
-            final Button btn_ok = (Button) dialogView.findViewById(R.id.btnOk);
+            TextView tv_on = dialogView.findViewById(R.id.tvTitle);
+            TextView tv_warning = dialogView.findViewById(R.id.tvDescription);
+            final Button btn_ok = dialogView.findViewById(R.id.btnOk);
 
             tv_on.setText(title);
             tv_warning.setText(description);
@@ -413,7 +413,7 @@ public class Methods {
     public static void dialogNoInternet(final Activity activity) {
         try {
             musicPlayer(R.raw.error);
-            ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup viewGroup = activity.findViewById(android.R.id.content);
             View dialogView = LayoutInflater.from(activity).inflate(R.layout._dialog_no_internet, viewGroup, false);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.PopupDialog);
             builder.setView(dialogView);
@@ -421,7 +421,7 @@ public class Methods {
             alertDialog.setCancelable(false);
             alertDialog.show();
 
-            final Button btn_ok = (Button) dialogView.findViewById(R.id.btnOk);
+            final Button btn_ok = dialogView.findViewById(R.id.btnOk);
 
             btn_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -471,10 +471,10 @@ public class Methods {
         // Same as toolbar(), plus a tap on R.id.imgDownloaded that opens DownloadedVideoActivity.
         try {
             final AppCompatActivity activityCommon = (AppCompatActivity) activity;
-            Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-            final TextView tv_title = (TextView) toolbar.findViewById(R.id.tvTitleToolbar);
-            final ImageView img_download = (ImageView) toolbar.findViewById(R.id.imgDownloaded);
-            TextView tv_points = (TextView) toolbar.findViewById(R.id.tvPointToolbar);
+            Toolbar toolbar = activity.findViewById(R.id.toolbar);
+            final TextView tv_title = toolbar.findViewById(R.id.tvTitleToolbar);
+            final ImageView img_download = toolbar.findViewById(R.id.imgDownloaded);
+            TextView tv_points = toolbar.findViewById(R.id.tvPointToolbar);
             tv_title.setText(title);
             img_download.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -98,9 +98,9 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
         videoExtension=Methods.getExtensionFromUrl(rawVideoUrl);
         listRelated= (ArrayList<VideoDetails>) getIntent().getSerializableExtra("list");
 
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        TextView tvTitle=(TextView)toolbar.findViewById(R.id.tvTitle);
-        tvPointVideoPlay=(TextView)(TextView)toolbar.findViewById(R.id.tvPointVideoPlay);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        TextView tvTitle=toolbar.findViewById(R.id.tvTitle);
+        tvPointVideoPlay=toolbar.findViewById(R.id.tvPointVideoPlay);
         tvTitle.setText(Methods.getVideoNameFromUrl(rawVideoUrl));
         tvPointVideoPlay.setText(Methods.getPoints());
         setSupportActionBar(toolbar);
@@ -114,21 +114,21 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
         });
 
 
-        llVideoPlayer=(LinearLayout)findViewById(R.id.llVideoPlayer);
-        videoView=(VideoView)findViewById(R.id.videoView);
-        rlTimeCount=(RelativeLayout)findViewById(R.id.rlTimeCount);
-        pbCount=(ProgressBar)findViewById(R.id.pbCount);
-        tvTimeCount=(TextView)findViewById(R.id.tvTimeCount);
-        llDownload=(LinearLayout)findViewById(R.id.llDownload);
-        llDownloadProgress=(LinearLayout)findViewById(R.id.llDownloadProgress);
-        pbDownload=(ProgressBar)findViewById(R.id.pbDownload);
-        tvPercentage=(TextView)findViewById(R.id.tvPercentage);
-        fabMenu=(FloatingActionMenu)findViewById(R.id.fabMenu);
-        fabWhatsapp=(FloatingActionButton)findViewById(R.id.fabWhatsapp);
-        fabFacebook = (FloatingActionButton)findViewById(R.id.fabFacebook);
-        fabInstagram = (FloatingActionButton)findViewById(R.id.fabInstagram);
-        fabMore= (FloatingActionButton)findViewById(R.id.fabMore);
-        rvVideoData=(RecyclerView)findViewById(R.id.rvVideoData);
+        llVideoPlayer=findViewById(R.id.llVideoPlayer);
+        videoView=findViewById(R.id.videoView);
+        rlTimeCount=findViewById(R.id.rlTimeCount);
+        pbCount=findViewById(R.id.pbCount);
+        tvTimeCount=findViewById(R.id.tvTimeCount);
+        llDownload=findViewById(R.id.llDownload);
+        llDownloadProgress=findViewById(R.id.llDownloadProgress);
+        pbDownload=findViewById(R.id.pbDownload);
+        tvPercentage=findViewById(R.id.tvPercentage);
+        fabMenu=findViewById(R.id.fabMenu);
+        fabWhatsapp=findViewById(R.id.fabWhatsapp);
+        fabFacebook = findViewById(R.id.fabFacebook);
+        fabInstagram = findViewById(R.id.fabInstagram);
+        fabMore= findViewById(R.id.fabMore);
+        rvVideoData=findViewById(R.id.rvVideoData);
 
         int width=getResources().getDisplayMetrics().widthPixels;
         int height=getResources().getDisplayMetrics().heightPixels;
@@ -518,7 +518,7 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
 
     public void onExitDialog() {
         try {
-        ViewGroup viewGroup = (ViewGroup)this.findViewById(android.R.id.content);
+        ViewGroup viewGroup = this.findViewById(android.R.id.content);
             final View dialogView = LayoutInflater.from(this).inflate(R.layout._dialog_exit_video, viewGroup, false);
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.PopupDialog);
             builder.setView(dialogView);
@@ -527,8 +527,8 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
             // must be used.
             alertDialog.setCancelable(false);
             alertDialog.show();
-            final Button btnContinue = (Button) dialogView.findViewById(R.id.btnContinue);
-            final Button btnCloseVideo = (Button) dialogView.findViewById(R.id.btnCloseVideo);
+            final Button btnContinue = dialogView.findViewById(R.id.btnContinue);
+            final Button btnCloseVideo = dialogView.findViewById(R.id.btnCloseVideo);
 
             btnContinue.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -313,7 +313,7 @@ public class SlotMachineActivity extends AppCompatActivity
     }
 
     private WheelView getWheel(int id) {
-        return (WheelView) findViewById(id);
+        return findViewById(id);
     }
 
     private void mixWheel(int id) {
