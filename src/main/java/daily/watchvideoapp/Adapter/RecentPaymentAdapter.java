@@ -107,8 +107,6 @@ public class RecentPaymentAdapter extends RecyclerView.Adapter<RecentPaymentAdap
 
             // Each item takes about a quarter of the screen width
             int width = itemView.getResources().getDisplayMetrics().widthPixels;
-            int height = itemView.getResources().getDisplayMetrics().heightPixels;
-            int itemHeight_ = (height- 30) / 2;
             // For example, a 1080 px wide screen gives (1080 − 30) / 4 = 262 px per card.
             int widthParam = (width - 30) / 4;
             ViewGroup.LayoutParams layoutParams = llMain.getLayoutParams();

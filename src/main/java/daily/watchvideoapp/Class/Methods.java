@@ -187,8 +187,7 @@ public class Methods {
      * StringIndexOutOfBoundsException to the caller.
      */
     public static String getExtensionFromUrl(String url){
-        String extension = url.substring(url.lastIndexOf(".")); // extension = ".mp4"
-        return  extension;
+        return url.substring(url.lastIndexOf(".")); // ".mp4"
     }
 
     public static String getVideoCount() {
@@ -288,13 +287,11 @@ public class Methods {
      */
     public static void addPoint(int point){
         try {
-            String tempPoint = getPoints();
-            int getPoints = Integer.parseInt(tempPoint) + point;
-            editorString("point", String.valueOf(getPoints));
+            int points = Integer.parseInt(getPoints()) + point;
+            editorString("point", String.valueOf(points));
 
-            String pointInString = getTempPoint();
-            int getPoint = Integer.parseInt(pointInString) + point;
-            editorString("tempPoint", String.valueOf(getPoint));
+            int tempPoint = Integer.parseInt(getTempPoint()) + point;
+            editorString("tempPoint", String.valueOf(tempPoint));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

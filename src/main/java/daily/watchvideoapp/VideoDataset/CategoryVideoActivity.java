@@ -141,7 +141,6 @@ public class CategoryVideoActivity extends AppCompatActivity implements View.OnC
             display.getSize(point);
 
             int width = point.x;
-            int height = point.y;
 
             // Subtracts the horizontal padding, then splits the rest across three visible buttons.
             // For example, a 1080 px wide display with dp_40 at 120 px gives (1080 - 120) / 3 =

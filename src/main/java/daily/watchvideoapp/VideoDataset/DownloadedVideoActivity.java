@@ -86,7 +86,7 @@ public class DownloadedVideoActivity extends AppCompatActivity {
         try {
             File direct = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VideoStatus");
             // Found paths accumulate in videoList, and each one becomes a grid entry below.
-            findVideos(new File(String.valueOf(direct)), videoList);
+            findVideos(direct, videoList);
             for (int i = 0; i < videoList.size(); i++) {
                 String url = videoList.get(i);
                 VideoDetails details = new VideoDetails();

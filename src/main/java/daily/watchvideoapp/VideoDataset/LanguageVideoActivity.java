@@ -144,10 +144,7 @@ public class LanguageVideoActivity extends AppCompatActivity implements View.OnC
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
-            int height = size.y;
-            int width = 0;
-
-            width = size.x;
+            int width = size.x;
             width = width - getResources().getDimensionPixelSize(R.dimen.dp_40);
 
             // Three language tiles share the usable width

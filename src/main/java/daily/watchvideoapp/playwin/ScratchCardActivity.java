@@ -131,15 +131,13 @@ public class ScratchCardActivity extends AppCompatActivity {
                 // cleared again.
                 if (visiblePercent > 0.3 && !AppController.isScratchTimerRunning) {
                     AppController.isScratchTimerRunning = true;
-                    int s = Integer.parseInt(Methods.getScratch());
-                    int new_scratch = s - 1;
+                    int scratch = Integer.parseInt(Methods.getScratch()) - 1;
 
-                    int s_Count = Integer.parseInt(Methods.getScratchCount());
-                    int new_sCount = s_Count + 1;
+                    int scratchCount = Integer.parseInt(Methods.getScratchCount()) + 1;
 
                     Methods.addPoint(point);
-                    Methods.editorString("scratch", String.valueOf(new_scratch));
-                    Methods.editorString("scratchCount", String.valueOf(new_sCount));
+                    Methods.editorString("scratch", String.valueOf(scratch));
+                    Methods.editorString("scratchCount", String.valueOf(scratchCount));
 
 
 

@@ -264,11 +264,9 @@ public class SlotMachineActivity extends AppCompatActivity
                 Methods.dialogCommon(activity,"Ooops","Better luck next time!");
             }
             //-----------------------------------------------------------//
-            int totalSlot = Integer.parseInt(Methods.getSlot());
-            totalSlot = totalSlot - 1;
+            int totalSlot = Integer.parseInt(Methods.getSlot()) - 1;
 
-            int totalSlotCount = Integer.parseInt(Methods.getSlotCount());
-            totalSlotCount = totalSlotCount + 1;
+            int totalSlotCount = Integer.parseInt(Methods.getSlotCount()) + 1;
 
             //-----------------------------------------------------------//
             Methods.editorString("slot",String.valueOf(totalSlot));
@@ -291,7 +289,6 @@ public class SlotMachineActivity extends AppCompatActivity
 
     private OnWheelChangedListener changedListener = new OnWheelChangedListener() {
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
-            boolean scrolled = wheelScrolled;
         }
     };
 
