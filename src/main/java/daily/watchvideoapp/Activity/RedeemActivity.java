@@ -57,7 +57,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
     private int amount = 150;
 
     String strMOBILE_NO, strEMAIL, strMID, strCUST_ID, strCHANNEL_ID, strWEBSITE, strINDUSTRY_TYPE_ID,
-            strGenerateCheck, strCALLBACK_URL, strORDER_ID, strTXN_AMOUNT, strPaytmReply, strPoint, strTXNDATE,
+            strGenerateChecksum, strCALLBACK_URL, strORDER_ID, strTXN_AMOUNT, strPaytmReply, strPoint, strTXNDATE,
             strTXNID, strTXNAMOUNT, strORDERID, strCURRENCY, strSTATUS;
 
     public native String CUSTIDFromJNI();
@@ -101,7 +101,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
         strCHANNEL_ID = CHANNELIDFromJNI();
         strWEBSITE = WEBSITEFromJNI();
         strINDUSTRY_TYPE_ID = INDUSTRYTYPEIDFromJNI();
-        strGenerateCheck = generateChecksumFromJNI();
+        strGenerateChecksum = generateChecksumFromJNI();
         strEMAIL = Methods.getEmail();
 
         //Privacy Policy
@@ -300,7 +300,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void paytmDataPost(String strORDER_ID, String strTXN_AMOUNT, String strCALLBACK_URL) {
-        SplashActivity.apiInterface.postPaytmApi(strGenerateCheck, strMID, strORDER_ID, strCUST_ID, strMOBILE_NO,
+        SplashActivity.apiInterface.postPaytmApi(strGenerateChecksum, strMID, strORDER_ID, strCUST_ID, strMOBILE_NO,
                 strEMAIL, strCHANNEL_ID, strTXN_AMOUNT, strWEBSITE, strINDUSTRY_TYPE_ID, strCALLBACK_URL).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -323,9 +323,9 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
                     paramMap.put("CALLBACK_URL", strCALLBACK_URL);
                     paramMap.put("CHECKSUMHASH", strChecksum);
 
-                    PaytmOrder Order = new PaytmOrder(paramMap);
+                    PaytmOrder order = new PaytmOrder(paramMap);
 
-                    service.initialize(Order, null);
+                    service.initialize(order, null);
 
                     service.startPaymentTransaction(activity, true, true,
                             new PaytmPaymentTransactionCallback() {
@@ -405,8 +405,8 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            JSONObject obj2 = new JSONObject(response.body().string());
-                            String point = obj2.optString("point");
+                            JSONObject obj = new JSONObject(response.body().string());
+                            String point = obj.optString("point");
                             Methods.editorString("point", point);
 
                             Intent intent = new Intent(activity, PaytmActivity.class);

@@ -284,18 +284,18 @@ public class SplashActivity extends AppCompatActivity {
                     listFullScreen.clear();
 
                     for (int i=0;i<jsonArray.length();i++){
-                        JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
+                        JSONObject object = (JSONObject) jsonArray.get(i);
                         // optString returns an empty string for missing keys, so incomplete
                         // entries are still added.
-                        String id = jsonObject1.optString("id");
-                        String videoUrl = jsonObject1.optString("videourl");
-                        String thumbUrl = jsonObject1.optString("thumburl");
-                        String VideoSize = jsonObject1.optString("videosize");
+                        String id = object.optString("id");
+                        String videoUrl = object.optString("videourl");
+                        String thumbUrl = object.optString("thumburl");
+                        String videoSize = object.optString("videosize");
                         VideoDetails vd = new VideoDetails();
                         vd.setVideoId(id);
                         vd.setVideoUrl(videoUrl);
                         vd.setThumbUrl(thumbUrl);
-                        vd.setVideoSize(VideoSize);
+                        vd.setVideoSize(videoSize);
                         // The list was cleared above, so a fetch repeated by a new splash (a
                         // rotation, say) adds no second copy.
                         listFullScreen.add(vd);

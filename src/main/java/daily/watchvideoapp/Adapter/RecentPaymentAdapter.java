@@ -36,17 +36,17 @@ public class RecentPaymentAdapter extends RecyclerView.Adapter<RecentPaymentAdap
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View mLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_recent_payment_list, parent, false);
-        final MyViewHolder mView = new MyViewHolder(mLayout);
-        mLayout.setOnClickListener(new View.OnClickListener() {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_recent_payment_list, parent, false);
+        final MyViewHolder holder = new MyViewHolder(itemView);
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Layout position is read at click time. It stays correct after items move.
-                listener.onItemClick(view, mView.getLayoutPosition());
+                listener.onItemClick(view, holder.getLayoutPosition());
             }
         });
 
-        return mView;
+        return holder;
     }
 
     @Override

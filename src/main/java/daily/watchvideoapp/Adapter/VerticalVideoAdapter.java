@@ -53,7 +53,7 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private int MENU_ITEM_VIEW_TYPE = 0;
     private int AD_ITEM_VIEW_TYPE = 1;
-    private int ANOTHER_RECYCLARVIEW = 2;
+    private int TRENDING_ITEM_VIEW_TYPE = 2;
 
     private ArrayList<VideoDetails> listTrending = new ArrayList<>();
 
@@ -85,14 +85,14 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder holder = null;
 
         if (viewType == MENU_ITEM_VIEW_TYPE) {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_video_list, parent, false);
-            holder = new MyViewHolder(v1);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_video_list, parent, false);
+            holder = new MyViewHolder(view);
         } else if (viewType == AD_ITEM_VIEW_TYPE) {
-            View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_recyclerview_ad, parent, false);
-            holder = new AdHolder(v2);
-        } else if (viewType == ANOTHER_RECYCLARVIEW) {
-            View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout._trending_recyclerview, parent, false);
-            holder = new AnotherHolder(v3);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_recyclerview_ad, parent, false);
+            holder = new AdHolder(view);
+        } else if (viewType == TRENDING_ITEM_VIEW_TYPE) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout._trending_recyclerview, parent, false);
+            holder = new AnotherHolder(view);
         }
         return holder;
     }
@@ -199,7 +199,7 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 e.printStackTrace();
             }
 
-        } else if (viewType == ANOTHER_RECYCLARVIEW) {
+        } else if (viewType == TRENDING_ITEM_VIEW_TYPE) {
 
             final AnotherHolder anotherHolder = (AnotherHolder) holder;
 
@@ -317,7 +317,7 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    private void inflateAd(com.facebook.ads.NativeAd nativeAd, RelativeLayout adView) {
+    private void inflateAd(com.facebook.ads.NativeAd nativeAd, RelativeLayout rlAdvertisement) {
 
         try {
             // Clears any earlier interaction registration before the ad is attached to new views.
@@ -329,24 +329,24 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .findViewById(R.id.native_ad_container);
             LayoutInflater inflater = LayoutInflater.from(activity);
             // Inflate the Ad view.
-            LinearLayout adView2 = (LinearLayout) inflater.inflate(R.layout.facebook_native, nativeAdLayout, false);
-            adView.removeAllViews();
-            adView.addView(adView2);
+            LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.facebook_native, nativeAdLayout, false);
+            rlAdvertisement.removeAllViews();
+            rlAdvertisement.addView(adView);
 
             // Add the AdOptionsView
-            LinearLayout adChoicesContainer = adView2.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, nativeAdLayout);
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);
 
             // Create native UI using the ad metadata.
-            AdIconView nativeAdIcon = adView2.findViewById(R.id.native_ad_icon);
-            TextView nativeAdTitle = adView2.findViewById(R.id.native_ad_title);
-            MediaView nativeAdMedia = adView2.findViewById(R.id.native_ad_media);
-            TextView nativeAdSocialContext = adView2.findViewById(R.id.native_ad_social_context);
-            TextView nativeAdBody = adView2.findViewById(R.id.native_ad_body);
-            TextView sponsoredLabel = adView2.findViewById(R.id.native_ad_sponsored_label);
-            Button nativeAdCallToAction = adView2.findViewById(R.id.native_ad_call_to_action);
+            AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+            MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+            TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+            TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+            TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+            Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
             // Set the Text.
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
@@ -360,10 +360,10 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             List<View> clickableViews = new ArrayList<>();
             clickableViews.add(nativeAdTitle);
             clickableViews.add(nativeAdCallToAction);
-            nativeAd.registerViewForInteraction(adView2,nativeAdMedia,nativeAdIcon,clickableViews);
+            nativeAd.registerViewForInteraction(adView,nativeAdMedia,nativeAdIcon,clickableViews);
 
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -381,7 +381,7 @@ public class VerticalVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         if (showTrendingVideos) {
             if (position == 0) {
-                return ANOTHER_RECYCLARVIEW;
+                return TRENDING_ITEM_VIEW_TYPE;
             } else if (position % 7 == 0) {
                 return AD_ITEM_VIEW_TYPE;
             } else {

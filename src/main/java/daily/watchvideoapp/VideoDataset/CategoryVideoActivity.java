@@ -374,14 +374,14 @@ public class CategoryVideoActivity extends AppCompatActivity implements View.OnC
 
 
     /*Update Videos*/
-    public void videoData(Collection<? extends VideoDetails> collection, boolean page) {
+    public void videoData(Collection<? extends VideoDetails> collection, boolean isLoadMore) {
         // Offline, the list is left untouched and only the no-internet panel is shown.
         if (Methods.isNetworkConnected(getApplicationContext())) {
             flRecyclerView.setVisibility(View.VISIBLE);
             llNoInternet.setVisibility(View.GONE);
 
-            // A fresh load (page false) replaces the contents; a paged load appends to them.
-            if (!page) {
+            // A fresh load (isLoadMore false) replaces the contents; a paged load appends to them.
+            if (!isLoadMore) {
                 list.clear();
             }
 
@@ -391,7 +391,7 @@ public class CategoryVideoActivity extends AppCompatActivity implements View.OnC
             // Only what this call added is shuffled, so items already on screen stay in place.
             Collections.shuffle(list.subList(start, list.size()));
 
-            if (page) {
+            if (isLoadMore) {
                 verticalVideoAdapter.notifyItemRangeInserted(start, list.size() - start);
             } else {
                 // Setting the adapter again makes the grid rebind from the start with the new

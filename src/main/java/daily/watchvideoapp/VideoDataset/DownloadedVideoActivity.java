@@ -84,9 +84,9 @@ public class DownloadedVideoActivity extends AppCompatActivity {
 
     public void VideoData() {
         try {
-            File direct = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VideoStatus");
+            File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VideoStatus");
             // Found paths accumulate in videoList, and each one becomes a grid entry below.
-            findVideos(direct, videoList);
+            findVideos(directory, videoList);
             for (int i = 0; i < videoList.size(); i++) {
                 String url = videoList.get(i);
                 VideoDetails details = new VideoDetails();

@@ -132,12 +132,12 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
 
         int width=getResources().getDisplayMetrics().widthPixels;
         int height=getResources().getDisplayMetrics().heightPixels;
-        ViewGroup.LayoutParams params1 = llVideoPlayer.getLayoutParams();
+        ViewGroup.LayoutParams params = llVideoPlayer.getLayoutParams();
         // Integer division runs first: a height of 1920 gives 320 * 5 = 1600 pixels, five sixths
         // of the screen.
-        params1.height=(height/6)*5;
-        params1.width=width;
-        llVideoPlayer.setLayoutParams(params1);
+        params.height=(height/6)*5;
+        params.width=width;
+        llVideoPlayer.setLayoutParams(params);
 
 
         if (videoView.isPlaying()) {
@@ -227,8 +227,8 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
                 // The share goes to one app by package name and attaches the saved file with a
                 // read grant. If that app is missing, only an error toast is shown.
                 if (isPackageExisted("com.whatsapp")) {
-                    File imageFileToShare = new File(rootDir + "/" + videoName+videoExtension);
-                    Uri uri = Uri.fromFile(new File(imageFileToShare.getAbsolutePath()));
+                    File videoFileToShare = new File(rootDir + "/" + videoName+videoExtension);
+                    Uri uri = Uri.fromFile(new File(videoFileToShare.getAbsolutePath()));
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("video/*");
                     intent.setPackage("com.whatsapp");
@@ -247,8 +247,8 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
             @Override
             public void onClick(View view) {
                 if (isPackageExisted("com.facebook.katana")) {
-                    File imageFileToShare = new File(rootDir + "/" + videoName+videoExtension);
-                    Uri uri = Uri.fromFile(new File(imageFileToShare.getAbsolutePath()));
+                    File videoFileToShare = new File(rootDir + "/" + videoName+videoExtension);
+                    Uri uri = Uri.fromFile(new File(videoFileToShare.getAbsolutePath()));
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("video/*");
                     intent.setPackage("com.facebook.katana");
@@ -268,8 +268,8 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
             @Override
             public void onClick(View view) {
                 if (isPackageExisted("com.instagram.android")) {
-                    File imageFileToShare = new File(rootDir + "/" + videoName+videoExtension);
-                    Uri uri = Uri.fromFile(new File(imageFileToShare.getAbsolutePath()));
+                    File videoFileToShare = new File(rootDir + "/" + videoName+videoExtension);
+                    Uri uri = Uri.fromFile(new File(videoFileToShare.getAbsolutePath()));
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("video/*");
                     intent.setPackage("com.instagram.android");
@@ -287,8 +287,8 @@ private String text="Earn Money Online  (1 Video - RS.10) :- India's Number #01 
         fabMore .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File imageFileToShare = new File(rootDir + "/" + videoName+videoExtension);
-                Uri uri = Uri.fromFile(new File(imageFileToShare.getAbsolutePath()));
+                File videoFileToShare = new File(rootDir + "/" + videoName+videoExtension);
+                Uri uri = Uri.fromFile(new File(videoFileToShare.getAbsolutePath()));
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 intent.putExtra(Intent.EXTRA_SUBJECT, subject);

@@ -238,12 +238,12 @@ public class LuckySpinnerActivity extends AppCompatActivity {
                                 // one and written back before the UI refresh, so the label and the
                                 // checks below see the new values.
                                 int spin = Integer.parseInt(Methods.getSpin()) - 1;
-                                int coins = Integer.parseInt(Methods.getScratchBySpin()) - 1;
+                                int scratchBySpin = Integer.parseInt(Methods.getScratchBySpin()) - 1;
                                 int spinCount = Integer.parseInt(Methods.getSpinCount()) + 1;
 
                                 Methods.addPoint(points);
                                 Methods.editorString("spin", String.valueOf(spin));
-                                Methods.editorString("scratchBySpin", String.valueOf(coins));
+                                Methods.editorString("scratchBySpin", String.valueOf(scratchBySpin));
                                 Methods.editorString("spinCount", String.valueOf(spinCount));
 
                                 Methods.toolbar(activity, getResources().getString(R.string.luckySpinner));

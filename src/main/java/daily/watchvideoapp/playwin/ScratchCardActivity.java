@@ -161,7 +161,7 @@ public class ScratchCardActivity extends AppCompatActivity {
         });
     }
 
-    public void dialogScratch(final Activity activity, String title, String des) {
+    public void dialogScratch(final Activity activity, String title, String description) {
 
         try {
             Methods.musicPlayer(R.raw.dialog);
@@ -170,17 +170,17 @@ public class ScratchCardActivity extends AppCompatActivity {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.PopupDialog);
             builder.setView(dialogView);
-            final AlertDialog b = builder.create();
+            final AlertDialog alertDialog = builder.create();
 
-            b.setCancelable(false);
-            b.show();
+            alertDialog.setCancelable(false);
+            alertDialog.show();
 
             TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
             TextView tvDescription = dialogView.findViewById(R.id.tvDescription);
             final Button btnOk = dialogView.findViewById(R.id.btnOk);
 
             tvTitle.setText(title);
-            tvDescription.setText(des);
+            tvDescription.setText(description);
 
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -188,7 +188,7 @@ public class ScratchCardActivity extends AppCompatActivity {
                     try {
                         Methods.bounceClick(btnOk);
                         facebookInterstitialAd_Show();
-                        b.dismiss();
+                        alertDialog.dismiss();
 
                     } catch (Exception e) {
                     }

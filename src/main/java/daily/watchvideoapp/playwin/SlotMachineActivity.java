@@ -178,18 +178,18 @@ public class SlotMachineActivity extends AppCompatActivity
      * This dialog can't be cancelled, so only OK closes it. Closing it also tries to show the
      * interstitial, so only wins lead to an interstitial.
      */
-    public void dialogSlot(Activity actv, String title, String description)
+    public void dialogSlot(Activity activity, String title, String description)
     {
         try
         {
             Methods.musicPlayer(R.raw.dialog);
 
             //-----------------------------------------------------------//
-            ViewGroup viewGroup = actv.findViewById(android.R.id.content);
-            View dialogView = LayoutInflater.from(actv).inflate(R.layout._dialog_common, viewGroup, false);
+            ViewGroup viewGroup = activity.findViewById(android.R.id.content);
+            View dialogView = LayoutInflater.from(activity).inflate(R.layout._dialog_common, viewGroup, false);
 
             //-----------------------------------------------------------//
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(actv, R.style.PopupDialog);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.PopupDialog);
             alertDialogBuilder.setView(dialogView);
 
             //-----------------------------------------------------------//

@@ -137,8 +137,8 @@ public class VerifyOtpActivity extends AppCompatActivity {
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
                     } else {
-                        String successMessage = object.optString("msg");
-                        Toasty.error(activity, successMessage, Toast.LENGTH_SHORT, true).show();
+                        String message = object.optString("msg");
+                        Toasty.error(activity, message, Toast.LENGTH_SHORT, true).show();
                     }
                     Methods.progressDialogClose();
 
@@ -186,8 +186,8 @@ public class VerifyOtpActivity extends AppCompatActivity {
                         Methods.editorString("otp", otp);
 
                     } else {
-                        String successMessage = object.optString("msg");
-                        Toasty.error(activity, successMessage, Toast.LENGTH_SHORT, true).show();
+                        String message = object.optString("msg");
+                        Toasty.error(activity, message, Toast.LENGTH_SHORT, true).show();
                     }
                     Methods.progressDialogClose();
                 } catch (Exception e) {
