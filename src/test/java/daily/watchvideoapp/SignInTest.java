@@ -135,7 +135,7 @@ public class SignInTest extends AppTestBase {
         assertTrue(profile.isFinishing());
         assertEquals("Asha", Methods.getName());
         assertEquals("asha@mail.in", Methods.getEmail());
-        assertEquals("17/05/2000", Methods.getbirthDate());
+        assertEquals("17/05/2000", Methods.getBirthDate());
         assertEquals("Female", Methods.getGender());
         assertEquals(Color.RED, Methods.getPhoto().getPixel(4, 4));
     }

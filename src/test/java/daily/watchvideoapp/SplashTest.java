@@ -137,12 +137,12 @@ public class SplashTest extends AppTestBase {
         idle(2400);
         assertEquals(DashboardActivity.class.getName(), routed(splash));
 
-        Methods.removeDay("name");
+        Methods.removeKey("name");
         splash = launch();
         idle(2400);
         assertEquals(VerifyData.class.getName(), routed(splash));
 
-        Methods.removeDay("number");
+        Methods.removeKey("number");
         splash = launch();
         idle(2400);
         assertEquals(LoginActivity.class.getName(), routed(splash));

@@ -238,7 +238,7 @@ public class Methods {
         return sharedPreferences().getString("email", "----------");
     }
 
-    public static String getbirthDate() {
+    public static String getBirthDate() {
         return sharedPreferences().getString("birthDate", "0");
     }
 
@@ -253,7 +253,7 @@ public class Methods {
     /**
      * Deletes the key synchronously, so later getters return their default.
      */
-    public static void removeDay(String key){
+    public static void removeKey(String key){
         try {
             SharedPreferences.Editor editor = sharedPreferences().edit();
             editor.remove(key);
@@ -349,11 +349,11 @@ public class Methods {
 
     public static void bounceClick(View v) {
         try {
-            final Animation myAnim2 = AnimationUtils.loadAnimation(AppController.getContext(), R.anim.bounce_click);
+            final Animation myAnim = AnimationUtils.loadAnimation(AppController.getContext(), R.anim.bounce_click);
             // Amplitude 0.1 and frequency 10 give a short, quickly damped wobble.
             MyBounceInterpolator interpolator = new MyBounceInterpolator(0.1, 10);
-            myAnim2.setInterpolator(interpolator);
-            v.startAnimation(myAnim2);
+            myAnim.setInterpolator(interpolator);
+            v.startAnimation(myAnim);
             musicPlayer(R.raw.click);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -386,12 +386,12 @@ public class Methods {
             alertDialog.setCancelable(false);
             alertDialog.show();
 
-            TextView tv_on = dialogView.findViewById(R.id.tvTitle);
-            TextView tv_warning = dialogView.findViewById(R.id.tvDescription);
+            TextView tv_title = dialogView.findViewById(R.id.tvTitle);
+            TextView tv_description = dialogView.findViewById(R.id.tvDescription);
             final Button btn_ok = dialogView.findViewById(R.id.btnOk);
 
-            tv_on.setText(title);
-            tv_warning.setText(description);
+            tv_title.setText(title);
+            tv_description.setText(description);
             btn_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -74,7 +74,7 @@ public class VerifyData extends AppCompatActivity {
         if (!Methods.getEmail().equals("----------")) {
             etEmail.setText(Methods.getEmail());
         }
-        birthDate = Methods.getbirthDate();
+        birthDate = Methods.getBirthDate();
         if (!birthDate.equals("0")) {
             tvBirthDate.setText(birthDate);
         }
