@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 15-18: lucky spinner, scratch by spin, scratch card, slot machine. */
+/** The lucky spinner, scratch by spin, scratch card, slot machine. */
 public class GamesTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import daily.watchvideoapp.verifydata.VerifyOtpActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-4: login, the OTP check and the profile. */
+/** Login, the OTP check and the profile. */
 public class SignInTest extends AppTestBase {
 
     private static void type(Activity activity, int id, String text) {

@@ -27,7 +27,7 @@ import daily.watchvideoapp.verifydata.VerifyData;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash's first-launch set-up, its feed fetch and its routing. */
+/** The splash's first-launch set-up, its feed fetch and its routing. */
 public class SplashTest extends AppTestBase {
 
     private SplashActivity launch() {

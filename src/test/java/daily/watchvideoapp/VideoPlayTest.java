@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: watching credits points once; download, then share. */
+/** Watching credits points once; download, then share. */
 public class VideoPlayTest extends AppTestBase {
 
     private Intent playIntent;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-11 and 14: the video status home, its three feed screens and the downloads list. */
+/** The video status home, its three feed screens and the downloads list. */
 public class VideoStatusTest extends AppTestBase {
 
     private static final Set<String> FULL_SCREEN = ids("101", "102", "103", "104");
@@ -55,7 +55,7 @@ public class VideoStatusTest extends AppTestBase {
 
         open(home, R.id.imgDownloaded, DownloadedVideoActivity.class);
         open(home, R.id.llCategory, CategoryVideoActivity.class);
-        // Job 9: the trending grid shows the full-screen feed.
+        // The trending grid shows the full-screen feed.
         Activity trending = open(home, R.id.llTrending, TrendingVideoActivity.class);
         assertEquals(FULL_SCREEN, ids(tapFirstVideo(trending)));
         loadMoreAddsTheFeedOnce(trending, FULL_SCREEN.size());

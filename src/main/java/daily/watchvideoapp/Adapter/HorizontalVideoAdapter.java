@@ -74,7 +74,7 @@ public class HorizontalVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.tvVideoName.setText(Methods.getVideoNameFromUrl(videoDetails.getVideoUrl()));
 
             // Background colors cycle through six entries. For example, position 7 uses c2.
-            int color = ContextCompat.getColor(activity,textbgcolor[position % 6]);
+            int color = ContextCompat.getColor(activity,textbgcolor[position % textbgcolor.length]);
             holder.tvVideoName.setBackgroundColor(color);
 
             holder.imgVideoThumb.setOnClickListener(new View.OnClickListener() {
