@@ -325,9 +325,9 @@ public class Methods {
      * Each call creates its own player and releases it on completion, so rapid calls play
      * overlapping sounds.
      */
-    public static void musicPlayer(int musicPath) {
+    public static void musicPlayer(int musicResId) {
         try {
-            MediaPlayer mp = MediaPlayer.create(AppController.getContext(), musicPath);
+            MediaPlayer mp = MediaPlayer.create(AppController.getContext(), musicResId);
             mp.setLooping(false);
             mp.setVolume(100, 100);
             mp.start();
