@@ -1,11 +1,9 @@
 package daily.watchvideoapp;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -257,12 +255,6 @@ public class GamesTest extends AppTestBase {
 
     private static WheelView wheel(Activity a, int id) {
         return a.findViewById(id);
-    }
-
-    private static String dialogText(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     private static void dialogClick(int id) {

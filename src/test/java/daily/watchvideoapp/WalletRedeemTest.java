@@ -1,15 +1,12 @@
 package daily.watchvideoapp;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.paytm.pgsdk.PaytmPGService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import daily.watchvideoapp.Activity.RedeemActivity;
@@ -26,11 +23,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class WalletRedeemTest extends AppTestBase {
-
-    private static String dialogTitle() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString();
-    }
 
     @Test
     public void walletShowsProfileAndCountersAndOpensEditAndWithdraw() {
@@ -59,13 +51,13 @@ public class WalletRedeemTest extends AppTestBase {
         signIn("9000000020", "1999");
         RedeemActivity a = Robolectric.buildActivity(RedeemActivity.class).setup().get();
         click(a, R.id.tvHelp);
-        assertEquals("Help", dialogTitle());
+        assertEquals("Help", dialogText(R.id.tvTitle));
         click(a, R.id.imgPaypal);
         assertEquals("Coming soon.", ShadowToast.getTextOfLatestToast());
 
         click(a, R.id.tv400); // 2000 points needed
         click(a, R.id.btnRedeem);
-        assertEquals("Insufficient Points", dialogTitle());
+        assertEquals("Insufficient Points", dialogText(R.id.tvTitle));
         await(() -> runningCalls() == 0);
         assertEquals(0, backend.paymentCallsOf("/checksum", "9000000020"));
         assertNull(nextStarted(a));
